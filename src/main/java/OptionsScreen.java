@@ -1,0 +1,102 @@
+import javax.microedition.lcdui.Graphics;
+
+public final class OptionsScreen extends GameScreen {
+   private int screenHeight;
+   private boolean needsRedraw;
+   private String[] onLines;
+   private String[] offLines;
+   private int selected;
+
+   public final void paint(Graphics g) {
+      int col;
+      int row;
+      if(this.needsRedraw) {
+         for(col = 0; col <= GameCanvas.screenWidth / 64; ++col) {
+            for(row = 0; row <= GameCanvas.screenHeight / 32; ++row) {
+               g.drawImage(GameUtil.igmImage, col << 6, row << 5, 0);
+            }
+         }
+
+         this.drawHint(g);
+         this.needsRedraw = false;
+      }
+
+      for(col = 0; col <= GameCanvas.screenWidth / 64; ++col) {
+         for(row = 0; row <= GameCanvas.screenHeight / 32; ++row) {
+            g.drawImage(GameUtil.igmImage, col << 6, row << 5, 0);
+         }
+      }
+
+      if(this.selected == 0) {
+         TextRenderer.instance.drawText(g, this.onLines, GameCanvas.screenWidth / 2, 20, 2);
+      } else {
+         TextRenderer.instance.drawText(g, this.offLines, GameCanvas.screenWidth / 2, 20, 2);
+      }
+
+      GameUtil.pauseSprite.drawFrame(0, GameCanvas.screenWidth / 2, GameCanvas.screenHeight - 50, 0, g);
+      GameUtil.pauseSprite.drawFrame(0, GameCanvas.screenWidth / 2 - 24, GameCanvas.screenHeight - 50, 2, g);
+   }
+
+   public final void show() {
+      this.onLines = TextRenderer.instance.wrap(TextStrings.helpTexts[0][0], GameCanvas.screenWidth - 50);
+      this.offLines = TextRenderer.instance.wrap(TextStrings.helpTexts[1][0], GameCanvas.screenWidth - 50);
+      this.selected = 0;
+      this.hint = TextStrings.backLabel;
+      this.footer = TextStrings.helpTitle;
+      this.screenHeight = GameCanvas.screenHeight;
+      this.needsRedraw = true;
+      super.show();
+   }
+
+   public final void update() {
+      if(transitionCount == 3) {
+         if(transitionStep > GameCanvas.screenWidth / 2 && transitionStep < GameCanvas.screenWidth / 2 + 24 && transitionTime > GameCanvas.screenHeight - 50 && transitionTime < GameCanvas.screenHeight - 26) {
+            GameCanvas.keyStates[2] = true;
+         } else if(transitionStep > GameCanvas.screenWidth / 2 - 24 && transitionStep < GameCanvas.screenWidth / 2 && transitionTime > GameCanvas.screenHeight - 50 && transitionTime < GameCanvas.screenHeight - 26) {
+            GameCanvas.keyStates[3] = true;
+         }
+
+         transitionCount = 0;
+      }
+
+      if(GameCanvas.keyStates[6]) {
+         GameCanvas.levelScreen.show();
+         GameCanvas.keyStates[6] = false;
+      }
+
+      if(GameCanvas.keyStates[2]) {
+         if(this.selected == 0) {
+            this.selected = 1;
+         } else {
+            this.selected = 0;
+         }
+
+         GameCanvas.keyStates[2] = false;
+      }
+
+      if(GameCanvas.keyStates[3]) {
+         if(this.selected == 0) {
+            this.selected = 1;
+         } else {
+            this.selected = 0;
+         }
+
+         GameCanvas.keyStates[3] = false;
+      }
+
+      if(transitionCount == 1) {
+         if(this.footer == TextStrings.helpTitle) {
+            if(transitionTime > GameCanvas.screenHeight >> 1) {
+               GameCanvas.keyStates[1] = true;
+            }
+
+            if(transitionTime <= GameCanvas.screenHeight >> 1) {
+               GameCanvas.keyStates[0] = true;
+            }
+         }
+
+         transitionCount = 0;
+      }
+
+   }
+}
