@@ -20,7 +20,7 @@ public final class ConfirmScreen extends GameScreen {
 			for (row = 0; row <= GameCanvas.screenHeight / 32; ++row)
 				graphics.drawImage(GameUtil.igmImage, col << 6, row << 5, 0);
 
-		TextRenderer.renderer.drawLines(graphics, textLines,
+		TextRenderer.instance.drawText(graphics, textLines,
 				textX, textY, 2);
 	}
 
@@ -53,7 +53,7 @@ public final class ConfirmScreen extends GameScreen {
 			if (key)
 				if (stage == 1) {
 					currentKey = TextStrings.saveGameQuestion;
-					textLines = TextRenderer.renderer.wrapText(
+					textLines = TextRenderer.instance.wrap(
 							currentKey, GameCanvas.screenWidth - 40);
 				} else
 					CMidlet.quit();
@@ -72,7 +72,7 @@ public final class ConfirmScreen extends GameScreen {
 				// Reuses the dialog for the save question without calling open, so previousScreen
 				// still points at the screen that was active before.
 				currentKey = TextStrings.saveGameQuestion;
-				textLines = TextRenderer.renderer.wrapText(
+				textLines = TextRenderer.instance.wrap(
 						currentKey, GameCanvas.screenWidth - 40);
 			} else
 				previousScreen.show();
@@ -84,7 +84,7 @@ public final class ConfirmScreen extends GameScreen {
 				CMidlet.quit();
 			else {
 				SoundManager.playLoopingMusic("/menu.mid");
-				GameCanvas.scoreScreen.setMode(2);
+				GameCanvas.scoreScreen.start(2);
 				GameCanvas.scoreScreen.show();
 			}
 		} else if (currentKey == TextStrings.restartQuestion) {
@@ -92,18 +92,18 @@ public final class ConfirmScreen extends GameScreen {
 				stage = 0;
 				GameCanvas.menuScreen.activateItem();
 				GameCanvas.menuScreen
-						.setMenu(GameWorld.currentLevel);
+						.loadLevel(GameWorld.mapId);
 				SoundManager.playLoopingMusic(new StringBuffer()
-						.append("/xf").append(GameWorld.currentLevel)
+						.append("/xf").append(GameWorld.mapId)
 						.append(".mid").toString());
-				GameCanvas.scoreScreen.setMode(1);
+				GameCanvas.scoreScreen.start(1);
 				GameCanvas.scoreScreen.show();
 			} else if (stage == 1) {
 				stage = 0;
 				previousScreen.show();
 			} else {
 				SoundManager.playLoopingMusic("/menu.mid");
-				GameCanvas.scoreScreen.setMode(2);
+				GameCanvas.scoreScreen.start(2);
 				GameCanvas.scoreScreen.show();
 			}
 		} else if (currentKey == TextStrings.nextLevelQuestion) {
@@ -111,17 +111,17 @@ public final class ConfirmScreen extends GameScreen {
 			// level is done, nothing happens and the dialog stays open.
 			if (key) {
 				// start the first level that is not finished yet
-				for (int level = 1; level < GameWorld.levelDone.length; ++level)
-					if (!GameWorld.levelDone[level]) {
-						GameWorld.currentLevel = level;
+				for (int level = 1; level < GameWorld.levelCleared.length; ++level)
+					if (!GameWorld.levelCleared[level]) {
+						GameWorld.mapId = level;
 						SoundManager
 								.playLoopingMusic(new StringBuffer()
 										.append("/xf")
-										.append(GameWorld.currentLevel)
+										.append(GameWorld.mapId)
 										.append(".mid").toString());
 						GameCanvas.menuScreen.activateItem();
 						GameCanvas.menuScreen
-								.setMenu(GameWorld.currentLevel);
+								.loadLevel(GameWorld.mapId);
 						GameUtil.saveGame();
 						GameCanvas.menuScreen.show();
 						return;
@@ -129,27 +129,27 @@ public final class ConfirmScreen extends GameScreen {
 			} else {
 				// Without a break the last unfinished level wins here, unlike the yes branch,
 				// which takes the first.
-				for (int level = 1; level < GameWorld.levelDone.length; ++level)
-					if (!GameWorld.levelDone[level])
-						GameWorld.currentLevel = level;
+				for (int level = 1; level < GameWorld.levelCleared.length; ++level)
+					if (!GameWorld.levelCleared[level])
+						GameWorld.mapId = level;
 
 				GameCanvas.menuScreen.activateItem();
-				GameCanvas.menuScreen.setMenu(GameWorld.currentLevel);
+				GameCanvas.menuScreen.loadLevel(GameWorld.mapId);
 				GameUtil.saveGame();
 				SoundManager.playLoopingMusic("/menu.mid");
-				GameCanvas.scoreScreen.setMode(2);
+				GameCanvas.scoreScreen.start(2);
 				GameCanvas.scoreScreen.show();
 			}
 		}
 	}
 
-	public final void open(String key) {
+	public final void showQuestion(String key) {
 		// Saved so that answering no can return to the screen that opened the dialog.
 		previousScreen = GameCanvas.currentScreen;
 		caption = TextStrings.yesLabel;
 		hint = TextStrings.noLabel;
 		currentKey = key;
-		textLines = TextRenderer.renderer.wrapText(currentKey,
+		textLines = TextRenderer.instance.wrap(currentKey,
 				GameCanvas.screenWidth - 40);
 		show();
 	}
@@ -159,7 +159,7 @@ public final class ConfirmScreen extends GameScreen {
 	private int textY;
 	private String currentKey;
 	private String[] textLines;
-	private int lineHeight = TextRenderer.renderer.getLineHeight();
+	private int lineHeight = TextRenderer.instance.getLineHeight();
 	/**
 	 * Set to 1 by callers so that exiting asks to save before quitting; it is reset to 0 when the
 	 * dialog is cancelled.

@@ -49,9 +49,9 @@ public final class CreditsScreen extends GameScreen
                 // and anchored at x 120 otherwise. The test compares references, so it only
                 // matches an empty string that is the same object.
                 if (a == 0 || TextStrings.aboutLines[a - 1] == "") {
-                    TextRenderer.renderer.drawText(g, TextStrings.aboutLines[a], 8, scrollY + y, 0);
+                    TextRenderer.instance.drawString(g, TextStrings.aboutLines[a], 8, scrollY + y, 0);
                 } else {
-                    TextRenderer.renderer.drawText(g, TextStrings.aboutLines[a], 120, scrollY + y, 1);
+                    TextRenderer.instance.drawString(g, TextStrings.aboutLines[a], 120, scrollY + y, 1);
                 }
 
                 y += 20;
@@ -80,7 +80,7 @@ public final class CreditsScreen extends GameScreen
 
     footer = TextStrings.aboutTitle; // 设定画面标题
 
-    layout = TextStrings.aboutLayout;
+    hint = TextStrings.backLabel;
 
     screenHeight = GameCanvas.screenHeight;
     scrollY = screenHeight;

@@ -9,7 +9,7 @@ public final class Cursor extends Monster {
 	 * Moves one tile at most every fourth frame while a direction is held; up, down, left and
 	 * right are checked in that order, so only one axis moves per step.
 	 */
-	public final void move2() {
+	public final void handleInput() {
 		velocityX = 0;
 		velocityY = 0;
 		moveStep = spriteY;

@@ -122,7 +122,7 @@ public final class EffectSprite extends MovingObject {
 					// Every third frame, while overlaps holds, three sparks of type 2 are thrown
 					// out and spread wider as frame grows; at frame 6 the offsets are +12, -18 and
 					// +6 on x.
-					if (frame % 3 == 0 && GameWorld.overlaps(x, y, 11, 11)){
+					if (frame % 3 == 0 && GameWorld.isOnScreen(x, y, 11, 11)){
 						GameWorld.spawnEffect((byte) 2, x+(frame<<1), y + frame, 0, 0, 0);
 						GameWorld.spawnEffect((byte) 2, x-(frame<<1)-frame, y + frame, 0, 0, 0);
 						GameWorld.spawnEffect((byte) 2, x+frame, y-(frame<<1), 0, 0, 0);

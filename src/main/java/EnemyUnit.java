@@ -99,44 +99,44 @@ public final class EnemyUnit extends Monster {
 		    case 80:
 		      // The checks run in order and each one overwrites the last, so only the highest
 		      // difficulty threshold passed applies; difficulty 35 gives a soldier 400.
-		      if (GameWorld.difficulty > 10) { maxHp = 70; hp = 70; } // 游戏难度大于10
-		      if (GameWorld.difficulty > 20) { maxHp = 200; hp = 200; } // 游戏难度大于20
-		      if (GameWorld.difficulty > 30) { maxHp = 400; hp = 400; } // 游戏难度大于30
-		    	if (GameWorld.difficulty > 40) { maxHp = 800; hp = 800; } // 游戏难度大于40
+		      if (GameWorld.wave > 10) { maxHp = 70; hp = 70; } // 游戏难度大于10
+		      if (GameWorld.wave > 20) { maxHp = 200; hp = 200; } // 游戏难度大于20
+		      if (GameWorld.wave > 30) { maxHp = 400; hp = 400; } // 游戏难度大于30
+		    	if (GameWorld.wave > 40) { maxHp = 800; hp = 800; } // 游戏难度大于40
 		    
 		      break;
 		    case 82:
-		      if (GameWorld.difficulty > 10) { maxHp = 200; hp = 200; } // 游戏难度大于10
-		      if (GameWorld.difficulty > 20) { maxHp = 600; hp = 600; } // 游戏难度大于20
-		      if (GameWorld.difficulty > 30) { maxHp = 1200; hp = 1200; } // 游戏难度大于30
-		      if (GameWorld.difficulty > 40) { maxHp = 2400; hp = 2400; } // 游戏难度大于40
+		      if (GameWorld.wave > 10) { maxHp = 200; hp = 200; } // 游戏难度大于10
+		      if (GameWorld.wave > 20) { maxHp = 600; hp = 600; } // 游戏难度大于20
+		      if (GameWorld.wave > 30) { maxHp = 1200; hp = 1200; } // 游戏难度大于30
+		      if (GameWorld.wave > 40) { maxHp = 2400; hp = 2400; } // 游戏难度大于40
 		      break;
 		    case 83:
-		      if (GameWorld.difficulty > 20) { maxHp = 400; hp = 400; } // 游戏难度大于20
-		      if (GameWorld.difficulty > 30) { maxHp = 800; hp = 800; } // 游戏难度大于30
-		      if (GameWorld.difficulty > 40) { maxHp = 1500; hp = 1500; } // 游戏难度大于40
+		      if (GameWorld.wave > 20) { maxHp = 400; hp = 400; } // 游戏难度大于20
+		      if (GameWorld.wave > 30) { maxHp = 800; hp = 800; } // 游戏难度大于30
+		      if (GameWorld.wave > 40) { maxHp = 1500; hp = 1500; } // 游戏难度大于40
 		    
 		      break;
 		    case 84:
-		      if (GameWorld.difficulty > 10) { maxHp = 100; hp = 100; } // 游戏难度大于10
-		      if (GameWorld.difficulty > 20) { maxHp = 300; hp = 300; } // 游戏难度大于20
-		      if (GameWorld.difficulty > 30) { maxHp = 600; hp = 600; } // 游戏难度大于30
-		      if (GameWorld.difficulty > 40) { maxHp = 1200; hp = 1200; } // 游戏难度大于40
+		      if (GameWorld.wave > 10) { maxHp = 100; hp = 100; } // 游戏难度大于10
+		      if (GameWorld.wave > 20) { maxHp = 300; hp = 300; } // 游戏难度大于20
+		      if (GameWorld.wave > 30) { maxHp = 600; hp = 600; } // 游戏难度大于30
+		      if (GameWorld.wave > 40) { maxHp = 1200; hp = 1200; } // 游戏难度大于40
 		      break;
 		    case 85:
 		      // The tank has no lower thresholds and keeps its base 1500 hp until difficulty
 		      // passes 40.
-		      if (GameWorld.difficulty > 40) { maxHp = 2500; hp = 2500; } // 游戏难度大于40
+		      if (GameWorld.wave > 40) { maxHp = 2500; hp = 2500; } // 游戏难度大于40
 		      break;
 	    } 
 		// 寻找通往玩家的路径
 		if (findPath(x / 32, y / 32,
-				GameWorld.playerX / 32, GameWorld.playerY / 32)) {
+				GameWorld.goalX / 32, GameWorld.goalY / 32)) {
 			// 从路径的倒数第二个节点开始
-			pathIndex = pathLength - 2;
+			lastDirection = pathLength - 2;
 		}
 
-		if (GameWorld.state == 3) {
+		if (GameWorld.mapId == 3) {
 			// 设定初始方向
 			direction = 1;
 		}
@@ -149,8 +149,8 @@ public final class EnemyUnit extends Monster {
 			
 			// Path nodes pack the tile x in the low byte and the tile y in the bits above it; the
 			// shift by 5 converts a tile to pixels for 32-pixel tiles.
-			targetX = (path[pathIndex] & 0xFF) << 5;
-			targetY = (path[pathIndex] >> 8) << 5;
+			targetX = (path[lastDirection] & 0xFF) << 5;
+			targetY = (path[lastDirection] >> 8) << 5;
 			
 			// Snapping is allowed within one step size, because stepping by 2 pixels could
 			// otherwise jump over the target forever.
@@ -160,8 +160,8 @@ public final class EnemyUnit extends Monster {
 				y = targetY;
 
 				// 前往下一个路径点
-				if (pathIndex >= 0) {
-					pathIndex--;
+				if (lastDirection >= 0) {
+					lastDirection--;
 				}
 			} else {
 				if (moveTimer > 0) {
@@ -233,7 +233,7 @@ public final class EnemyUnit extends Monster {
 			}
 
 			// 到达玩家位置
-			if (x >= GameWorld.playerX && y == GameWorld.playerY) {
+			if (x >= GameWorld.goalX && y == GameWorld.goalY) {
 				dead = true;
 			}
 		}

@@ -56,7 +56,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			SoundManager.effectVolume = obj[1];
 			CMidlet.soundEnabled = obj[2] != 0;
 			TextStrings.languageIndex = obj[3];
-			GameWorld.vibrationOn = obj[4] != 0;
+			GameWorld.soundOn = obj[4] != 0;
 		} else {
 			SoundManager.musicVolume = 3;
 			SoundManager.effectVolume = 3;
@@ -128,17 +128,17 @@ public final class GameCanvas extends Canvas implements Runnable {
 			// Both branches are currently identical.
 			if (screenWidth >= 240) {
 				if (currentScreen.caption != null) {
-					TextRenderer.renderer.drawText(g, currentScreen.caption, 8, screenHeight - 16, 0);
+					TextRenderer.instance.drawString(g, currentScreen.caption, 8, screenHeight - 16, 0);
 				}
 				if (currentScreen.hint != null) {
-					TextRenderer.renderer.drawText(g, currentScreen.hint, screenWidth - 8, screenHeight - 16, 1);
+					TextRenderer.instance.drawString(g, currentScreen.hint, screenWidth - 8, screenHeight - 16, 1);
 				}
 			} else {
 				if (currentScreen.caption != null) {
-					TextRenderer.renderer.drawText(g, currentScreen.caption, 8, screenHeight - 16, 0);
+					TextRenderer.instance.drawString(g, currentScreen.caption, 8, screenHeight - 16, 0);
 				}
 				if (currentScreen.hint != null) {
-					TextRenderer.renderer.drawText(g, currentScreen.hint, screenWidth - 8, screenHeight - 16, 1);
+					TextRenderer.instance.drawString(g, currentScreen.hint, screenWidth - 8, screenHeight - 16, 1);
 				}
 			}
 		}
@@ -160,7 +160,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 					currentScreen.update();//Führe Update aus
 					
 					//Im Schnellmodus doppelt ausführen
-					if (fastMode && GameWorld.doubleSpeed) {
+					if (fastMode && GameWorld.activeTab) {
 						currentScreen.update();
 					}
 					//Male jetzt
@@ -338,7 +338,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 					GameScreen.transitionCount = 0;
 				}
 			} else {
-				if ( GameWorld.doubleSpeed || levelScreen.introActive) {
+				if ( GameWorld.activeTab || levelScreen.introActive) {
 					keyStates[4] = true;
 				}
 			}

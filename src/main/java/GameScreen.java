@@ -48,10 +48,10 @@ public abstract class GameScreen {
       // Screens up to 220 pixels high draw the footer at y 8; taller screens use y 18.
       if (GameCanvas.screenHeight <= 220) {
          if (this.footer != null) {
-            TextRenderer.renderer.drawText(g, this.footer, 8, 8, 0);
+            TextRenderer.instance.drawString(g, this.footer, 8, 8, 0);
          }
       } else if (this.footer != null) {
-         TextRenderer.renderer.drawText(g, this.footer, 8, 18, 0);
+         TextRenderer.instance.drawString(g, this.footer, 8, 18, 0);
       }
 
    }

@@ -55,14 +55,14 @@ public final class GameUtil {
    public static TileSheet laserEffectSprite;
    public static TileSheet bigExploSprite;
    public static SpriteSheet shotSheet;
-   public static TileSheet reservedSprite1;
-   public static TileSheet reservedSprite2;
-   public static TileSheet reservedSprite3;
-   public static TileSheet reservedSprite4;
-   public static TileSheet reservedSprite5;
-   public static TileSheet reservedSprite6;
-   public static TileSheet reservedSprite7;
-   public static TileSheet reservedSprite8;
+   public static TileSheet soldierSheet;
+   public static TileSheet robotSheet;
+   public static TileSheet humveeSheet;
+   public static TileSheet motorSoldierSheet;
+   public static TileSheet tankSheet;
+   public static TileSheet spriteBigT;
+   public static TileSheet spriteBigU;
+   public static TileSheet spriteBigV;
 
    public static void init() {
       random = new Random();
@@ -385,8 +385,8 @@ public final class GameUtil {
          GameWorld.playerName = "PLAYER";
 
          // Index 0 is never reset or stored, so the first level keeps its current state.
-         for(i = 1; i < GameWorld.levelUnlocked.length; ++i) {
-            GameWorld.levelUnlocked[i] = false;
+         for(i = 1; i < GameWorld.levelCleared.length; ++i) {
+            GameWorld.levelCleared[i] = false;
          }
 
          timeOffset = 0;
@@ -399,32 +399,32 @@ public final class GameUtil {
 
          // The name field is 20 bytes padded with spaces by saveGame, and trim removes them.
          GameWorld.playerName = new String(nameBytes, 0, 20).trim();
-         GameWorld.money = readInt(20, data);
-         GameWorld.score = readInt(24, data);
-         GameWorld.stageIndex = readInt(28, data);
+         GameWorld.lives = readInt(20, data);
+         GameWorld.gold = readInt(24, data);
+         GameWorld.mapId = readInt(28, data);
          // Play time is kept as seconds already played; startTime restarts the clock so saveGame
          // can add elapsed seconds.
          timeOffset = readInt(32, data);
          startTime = System.currentTimeMillis();
-         GameWorld.difficulty = data[36];
+         GameWorld.wave = data[36];
 
-         for(i = 1; i < GameWorld.levelUnlocked.length; ++i) {
+         for(i = 1; i < GameWorld.levelCleared.length; ++i) {
             // Unlock flags sit at offset 41 onward, one byte per level starting with level 1.
-            GameWorld.levelUnlocked[i] = data[i + 40] != 0;
+            GameWorld.levelCleared[i] = data[i + 40] != 0;
          }
 
          int offset = 50;
          // Map dimensions come from the stage pattern rather than the record, so stageIndex must
          // be read before this.
-         GameWorld.mapHeader = TileSheet.getShortPattern(GameWorld.stageIndex);
-         GameWorld.colCount = GameWorld.mapHeader[0];
-         GameWorld.rowCount = GameWorld.mapHeader[1];
-         GameWorld.mapData = new byte[GameWorld.rowCount][GameWorld.colCount];
+         GameWorld.mapHeader = TileSheet.getShortPattern(GameWorld.mapId);
+         GameWorld.mapWidth = GameWorld.mapHeader[0];
+         GameWorld.mapHeight = GameWorld.mapHeader[1];
+         GameWorld.tileData = new byte[GameWorld.mapHeight][GameWorld.mapWidth];
 
          // Map bytes start at offset 50; a 500-byte record leaves room for at most 450 cells.
-         for(int row = 0; row < GameWorld.rowCount; ++row) {
-            for(int col = 0; col < GameWorld.colCount; ++col) {
-               GameWorld.mapData[row][col] = data[offset++];
+         for(int row = 0; row < GameWorld.mapHeight; ++row) {
+            for(int col = 0; col < GameWorld.mapWidth; ++col) {
+               GameWorld.tileData[row][col] = data[offset++];
             }
          }
 
@@ -456,25 +456,25 @@ public final class GameUtil {
             target[i + 0] = 32;
          }
 
-         writeInt(GameWorld.money, 20, data);
-         writeInt(GameWorld.score, 24, data);
-         writeInt(GameWorld.stageIndex, 28, data);
+         writeInt(GameWorld.lives, 20, data);
+         writeInt(GameWorld.gold, 24, data);
+         writeInt(GameWorld.mapId, 28, data);
          // Elapsed milliseconds are cast to int before dividing, so this wraps after about 24 days
          // of play.
          writeInt((int)(System.currentTimeMillis() - startTime) / 1000 + timeOffset, 32, data);
-         data[36] = (byte)GameWorld.difficulty;
+         data[36] = (byte)GameWorld.wave;
 
-         for(i = 1; i < GameWorld.levelUnlocked.length; ++i) {
-            data[i + 40] = (byte)(GameWorld.levelUnlocked[i] ? 1 : 0);
+         for(i = 1; i < GameWorld.levelCleared.length; ++i) {
+            data[i + 40] = (byte)(GameWorld.levelCleared[i] ? 1 : 0);
          }
 
          int offset = 50;
 
-         for(int row = 0; row < GameWorld.rowCount; ++row) {
-            for(int col = 0; col < GameWorld.colCount; ++col) {
+         for(int row = 0; row < GameWorld.mapHeight; ++row) {
+            for(int col = 0; col < GameWorld.mapWidth; ++col) {
                // An empty cell is saved as type 0.
-               if (GameWorld.monsters[row][col] != null) {
-                  data[offset++] = GameWorld.monsters[row][col].type;
+               if (GameWorld.mapCached[row][col] != null) {
+                  data[offset++] = GameWorld.mapCached[row][col].type;
                } else {
                   data[offset++] = 0;
                }

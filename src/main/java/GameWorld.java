@@ -26,6 +26,7 @@ public final class GameWorld extends GameScreen {
 	public static int lives, gold, wave;
 
 	public static String message;
+	public static String playerName;
 
 	public static int mapWidth, mapHeight; // in cells
 
@@ -128,7 +129,7 @@ public final class GameWorld extends GameScreen {
 	 * gold, the others with 20. countdown starts full at 160, which hides the countdown banner and
 	 * spawn arrows until it first ticks down.
 	 */
-	public final void resetLevel() {
+	public final void activateItem() {
 		// Tile count depends on the map
 		switch (mapId) {
 			case 1:
@@ -539,7 +540,7 @@ public final class GameWorld extends GameScreen {
 	 * When the slice has no free slot the effect is dropped, but the sound for on-screen types
 	 * still plays.
 	 */
-	public static void spawnParticle(byte type, int x, int y,
+	public static void spawnEffect(byte type, int x, int y,
 			int dx, int dy, int aux) {
 		int j;
 		int f = 0;
@@ -599,7 +600,7 @@ public final class GameWorld extends GameScreen {
 	 * Claims the highest free slot. Returns null when all 50 are in use, so callers must handle
 	 * null.
 	 */
-	public static Unit spawnProjectile(byte type, int x, int y,
+	public static Unit spawnEffect(byte type, int x, int y,
 			int d, Monster s) {
 		for (int j = projectiles.length - 1; j >= 0; j--) {
 			if (projectiles[j].visible) {
@@ -777,7 +778,7 @@ public final class GameWorld extends GameScreen {
 
 		if (keys[6]) {
 			activeTab = false;
-			GameCanvas.levelScreen.init(TextStrings.menuIndexTwo, 0);
+			GameCanvas.levelScreen.enterMenu(TextStrings.menuIndexTwo, 0);
 			GameCanvas.levelScreen.show();
 			keys[6] = false;
 		}
@@ -1360,7 +1361,7 @@ public final class GameWorld extends GameScreen {
 					// Otherwise, completed all levels
 					SoundManager.playLoopingMusic("/menu.mid");
 					activeTab = false;
-					GameCanvas.scoreScreen.setMode(3);
+					GameCanvas.scoreScreen.start(3);
 					GameCanvas.scoreScreen.show();
 				}
 

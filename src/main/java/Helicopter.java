@@ -1,7 +1,7 @@
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Boss-style monster with type 90 whose movement follows GameWorld.phase: it drifts right in
+ * Boss-style monster with type 90 whose movement follows GameWorld.mapId: it drifts right in
  * phases 1 and 2 and down in phase 3, and marks itself dead once it reaches the target coordinate.
  */
 public final class Helicopter extends Monster {
@@ -26,11 +26,11 @@ public final class Helicopter extends Monster {
 		maxHp = 200;
 		// The checks run in order, so a level above 40 ends at 800 hp; 31 to 40 gives 400,
 		// anything else 200.
-		if (GameWorld.level > 30) {
+		if (GameWorld.wave > 30) {
 			hp = 400;
 			maxHp = 400;
 		}
-		if (GameWorld.level > 40) {
+		if (GameWorld.wave > 40) {
 			hp = 800;
 			maxHp = 800;
 		}
@@ -60,15 +60,15 @@ public final class Helicopter extends Monster {
 				propellerFrame = 0;
 			}
 
-			if ((GameWorld.phase == 1 || GameWorld.phase == 2)) {
-				if (x < GameWorld.targetX) {
+			if ((GameWorld.mapId == 1 || GameWorld.mapId == 2)) {
+				if (x < GameWorld.goalX) {
 					// spriteY is used as the step size here and is set to 1 in the constructor.
 					x += spriteY;
 				} else {
 					dead = true;
 				}
-			} else if (GameWorld.phase == 3) {
-				if (y < GameWorld.targetY) {
+			} else if (GameWorld.mapId == 3) {
+				if (y < GameWorld.goalY) {
 					y += spriteY;
 				} else {
 					dead = true;
@@ -83,12 +83,12 @@ public final class Helicopter extends Monster {
 		switch (this.type) {
 		// draw shadow, body and propeller depending on the phase
 		case 90: {
-			if (GameWorld.phase == 1 || GameWorld.phase == 2) {
+			if (GameWorld.mapId == 1 || GameWorld.mapId == 2) {
 				// The shadow is drawn first, 25 pixels below, so the body and propeller cover it.
 				GameUtil.spriteBigU.drawFrame(0, this.x, this.y + 25, 0, g);
 				GameUtil.spriteBigT.drawFrame(0, this.x, this.y, 0, g);
 				GameUtil.spriteBigV.drawFrame(propellerFrame, this.x + 10, this.y - 3, 0, g);
-			} else if (GameWorld.phase == 3) {
+			} else if (GameWorld.mapId == 3) {
 				GameUtil.spriteBigU.drawFrame(1, this.x, this.y + 25, 0,g);
 				GameUtil.spriteBigT.drawFrame(1, this.x, this.y, 0, g);
 				GameUtil.spriteBigV.drawFrame(propellerFrame, this.x + 5, this.y + 5, 0,g);

@@ -15,7 +15,7 @@ public class Monster extends MovingObject {
     public int spriteHeight;
     public boolean dead = false;
     public boolean triggered = false; // для типов 80 и 84 вместо удаления
-    private boolean[][] blocked = new boolean[GameWorld.mapRows][GameWorld.mapCols];
+    private boolean[][] blocked = new boolean[GameWorld.mapHeight][GameWorld.mapWidth];
     public int[] path;
     public int pathLength; // длина пути
     public int lastDirection = -2;
@@ -55,7 +55,7 @@ public class Monster extends MovingObject {
             // Types 80 and 84 stay in the world with triggered set instead of being marked
             // removed.
             if (this.type != 80 && this.type != 84) {
-                this.removed = true;
+                this.alive = true;
             } else {
                 this.triggered = true;
                 GameWorld.spawnEffect((byte) 10, this.x + 5, this.y, 0, 0, 0);
@@ -65,24 +65,24 @@ public class Monster extends MovingObject {
             // 85 gives 15; other types give nothing.
             switch (this.type) {
                 case 80:
-                    GameWorld.score++;
+                    GameWorld.gold++;
                     SoundManager.playEffect(0);
                     break;
                 case 82:
-                    GameWorld.score += 7;
+                    GameWorld.gold += 7;
                     break;
                 case 83:
-                    GameWorld.score += 3;
+                    GameWorld.gold += 3;
                     break;
                 case 84:
-                    GameWorld.score += 2;
+                    GameWorld.gold += 2;
                     SoundManager.playEffect(0);
                     break;
                 case 85:
-                    GameWorld.score += 15;
+                    GameWorld.gold += 15;
                     break;
                 case 90:
-                    GameWorld.score += 5;
+                    GameWorld.gold += 5;
                     break;
             }
         }
@@ -130,7 +130,7 @@ public class Monster extends MovingObject {
                 }
 
                 if (this.type != 80 && this.type != 84) {
-                    this.removed = true;
+                    this.alive = true;
                 } else {
                     this.triggered = true;
                     GameWorld.spawnEffect((byte) 10, this.x + 5, this.y, 0, 0, 0);
@@ -138,24 +138,24 @@ public class Monster extends MovingObject {
 
                 switch (this.type) {
                     case 80:
-                        GameWorld.score++;
+                        GameWorld.gold++;
                         SoundManager.playEffect(0);
                         break;
                     case 82:
-                        GameWorld.score += 7;
+                        GameWorld.gold += 7;
                         break;
                     case 83:
-                        GameWorld.score += 3;
+                        GameWorld.gold += 3;
                         break;
                     case 84:
-                        GameWorld.score += 2;
+                        GameWorld.gold += 2;
                         SoundManager.playEffect(0);
                         break;
                     case 85:
-                        GameWorld.score += 15;
+                        GameWorld.gold += 15;
                         break;
                     case 90:
-                        GameWorld.score += 5;
+                        GameWorld.gold += 5;
                         break;
                 }
             }
@@ -203,16 +203,16 @@ public class Monster extends MovingObject {
     public final void revealArea() {
         int centerX = this.x + this.originX / 2;
         int centerY = this.y + this.originY / 2;
-        GameWorld.revealAt(centerX, centerY);
+        GameWorld.centerCamera(centerX, centerY);
     }
 
     // BFS — поиск кратчайшего пути к цели
     public final boolean findPath(int startCol, int startRow, int targetCol, int targetRow) {
         // Every array is sized for one entry per cell; each cell is queued at most once because it
         // is marked blocked when enqueued.
-        int[] queue = new int[GameWorld.mapCols * GameWorld.mapRows];
-        int[] parent = new int[GameWorld.mapCols * GameWorld.mapRows];
-        this.path = new int[GameWorld.mapCols * GameWorld.mapRows];
+        int[] queue = new int[GameWorld.mapWidth * GameWorld.mapHeight];
+        int[] parent = new int[GameWorld.mapWidth * GameWorld.mapHeight];
+        this.path = new int[GameWorld.mapWidth * GameWorld.mapHeight];
         // row is the queue tail and starts at 1 because the start cell already sits in slot 0.
         int row = 1;
         int queueIdx = 0;
@@ -221,11 +221,11 @@ public class Monster extends MovingObject {
         boolean found = false;
 
         // Заполняем blocked — занятые клетки и стены непроходимы
-        for (int r = 0; r < GameWorld.mapRows; r++) {
-            for (int c = 0; c < GameWorld.mapCols; c++) {
+        for (int r = 0; r < GameWorld.mapHeight; r++) {
+            for (int c = 0; c < GameWorld.mapWidth; c++) {
                 // Occupied cells count as walls, so a target cell holding a unit can never be
                 // reached and the search fails.
-                this.blocked[r][c] = GameWorld.occupants[r][c] != null || TileMap.collision[r][c] == 1;
+                this.blocked[r][c] = GameWorld.mapCached[r][c] != null || TileMap.collision[r][c] == 1;
             }
         }
 
@@ -242,7 +242,7 @@ public class Monster extends MovingObject {
                 int nextCol = curCol + dx[i];
                 int nextRow = curRow + dy[i];
 
-                if (nextCol >= 0 && nextCol < GameWorld.mapCols && nextRow >= 0 && nextRow < GameWorld.mapRows && !this.blocked[nextRow][nextCol]) {
+                if (nextCol >= 0 && nextCol < GameWorld.mapWidth && nextRow >= 0 && nextRow < GameWorld.mapHeight && !this.blocked[nextRow][nextCol]) {
                     // parent shares its index with queue, storing the packed cell each entry was
                     // reached from.
                     parent[row] = queue[queueIdx];

@@ -15,7 +15,7 @@ public abstract class MovingObject {
    private int fracX;
    private int fracY;
 
-   public final void setPosition(int px, int py) {
+   public final void moveTo(int px, int py) {
       this.x = px;
       this.y = py;
    }

@@ -8,7 +8,7 @@ public final class NameInputScreen extends GameScreen {
 		cellWidth = 12;
 		cellHeight = 14;
 		// the measured width is not used
-		TextRenderer.renderer
+		TextRenderer.instance
 				.stringWidth(TextStrings.playerNamePrompt);
 		name = "PLAYER";
 	}
@@ -24,7 +24,7 @@ public final class NameInputScreen extends GameScreen {
 		for (row = 0; row < 4; ++row)
 			for (col = 0; col < 10; ++col) {
 				s = new StringBuffer().append(charGrid[row][col]).toString();
-				TextRenderer.renderer.drawText(graphics, s, originX + col
+				TextRenderer.instance.drawString(graphics, s, originX + col
 						* cellWidth, originY + row * cellHeight, 0);
 			}
 
@@ -33,12 +33,12 @@ public final class NameInputScreen extends GameScreen {
 			s = new StringBuffer().append(charGrid[selectedRow][selectedCol])
 					.toString();
 			graphics.drawRect(originX + selectedCol * cellWidth - 2, originY
-					+ selectedRow * cellHeight, TextRenderer.renderer
+					+ selectedRow * cellHeight, TextRenderer.instance
 					.stringWidth(s) + 3, 14);
 		}
-		TextRenderer.renderer.drawText(graphics, TextStrings.playerNamePrompt,
+		TextRenderer.instance.drawString(graphics, TextStrings.playerNamePrompt,
 				originX, originY - 50, 0);
-		TextRenderer.renderer.drawText(graphics, name, originX, originY - 25, 0);
+		TextRenderer.instance.drawString(graphics, name, originX, originY - 25, 0);
 	}
 
 	private void appendSelectedChar() {
@@ -67,15 +67,15 @@ public final class NameInputScreen extends GameScreen {
 			GameWorld.playerName = name;
 			GameUtil.timeOffset = 0;
 			GameUtil.startTime = System.currentTimeMillis();
-			GameWorld.currentLevel = 1;
+			GameWorld.mapId = 1;
 			SoundManager.playLoopingMusic(new StringBuffer().append("/xf")
-					.append(GameWorld.currentLevel).append(".mid").toString());
-			for (int level = 1; level < GameWorld.levelDone.length; ++level)
-				GameWorld.levelDone[level] = false;
+					.append(GameWorld.mapId).append(".mid").toString());
+			for (int level = 1; level < GameWorld.levelCleared.length; ++level)
+				GameWorld.levelCleared[level] = false;
 			GameCanvas.menuScreen.activateItem();
-			GameCanvas.menuScreen.setMenu(GameWorld.currentLevel);
+			GameCanvas.menuScreen.loadLevel(GameWorld.mapId);
 			GameUtil.saveGame();
-			GameCanvas.scoreScreen.setMode(1);
+			GameCanvas.scoreScreen.start(1);
 		}
 		GameScreen.clearKeys();
 		// Pointer handling: step 1 maps the press to a cell, or -1 when outside the grid; step 3

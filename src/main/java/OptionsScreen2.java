@@ -54,25 +54,25 @@ public final class OptionsScreen2 extends GameScreen
 		}
 		prevY = screenHeight;
 		
-		TextRenderer.instance.drawText(g, new StringBuffer(String.valueOf(TextStrings.optionsLabels[0][0])).append("<").append(SoundManager.musicVolume).append(">").toString(), menuX, prevY, 0);
+		TextRenderer.instance.drawString(g, new StringBuffer(String.valueOf(TextStrings.optionsLabels[0][0])).append("<").append(SoundManager.musicVolume).append(">").toString(), menuX, prevY, 0);
 
 		prevY += itemSpacing;
-		TextRenderer.instance.drawText(g, new StringBuffer(String.valueOf(TextStrings.optionsLabels[0][1])).append("<").append(SoundManager.effectVolume).append(">").toString(), menuX, prevY, 0);
+		TextRenderer.instance.drawString(g, new StringBuffer(String.valueOf(TextStrings.optionsLabels[0][1])).append("<").append(SoundManager.effectVolume).append(">").toString(), menuX, prevY, 0);
 		
 		prevY += itemSpacing;
-		TextRenderer.instance.drawText(g, new StringBuffer(String.valueOf(TextStrings.optionsLabels[0][2])).append(CMidlet.soundEnabled ? TextStrings.onLabel : TextStrings.offLabel).toString(), menuX, prevY, 0);
+		TextRenderer.instance.drawString(g, new StringBuffer(String.valueOf(TextStrings.optionsLabels[0][2])).append(CMidlet.soundEnabled ? TextStrings.onLabel : TextStrings.offLabel).toString(), menuX, prevY, 0);
 		
 		prevY += itemSpacing;
-		TextRenderer.instance.drawText(g, new StringBuffer(String.valueOf(TextStrings.optionsLabels[0][3])).append(TextStrings.languageNames[TextStrings.languageIndex]).toString(), menuX, prevY, 0);
+		TextRenderer.instance.drawString(g, new StringBuffer(String.valueOf(TextStrings.optionsLabels[0][3])).append(TextStrings.languageNames[TextStrings.languageIndex]).toString(), menuX, prevY, 0);
 		
 		prevY += itemSpacing;
-		TextRenderer.instance.drawText(g, new StringBuffer(String.valueOf(TextStrings.optionsLabels[0][4])).append(GameWorld.worldFlag ? TextStrings.onLabel : TextStrings.offLabel).toString(), menuX, prevY, 0);
+		TextRenderer.instance.drawString(g, new StringBuffer(String.valueOf(TextStrings.optionsLabels[0][4])).append(GameWorld.soundOn ? TextStrings.onLabel : TextStrings.offLabel).toString(), menuX, prevY, 0);
 		
 		prevY += itemSpacing;
-		TextRenderer.instance.drawText(g, new StringBuffer(String.valueOf(TextStrings.optionsLabels[0][5])).append(GameCanvas.fastMode ? TextStrings.onLabel : TextStrings.offLabel).toString(), menuX, prevY, 0);
+		TextRenderer.instance.drawString(g, new StringBuffer(String.valueOf(TextStrings.optionsLabels[0][5])).append(GameCanvas.fastMode ? TextStrings.onLabel : TextStrings.offLabel).toString(), menuX, prevY, 0);
 		
 		prevY += itemSpacing;
-		TextRenderer.instance.drawText(g,TextStrings.optionsLabels[0][6], menuX, prevY, 0);
+		TextRenderer.instance.drawString(g,TextStrings.optionsLabels[0][6], menuX, prevY, 0);
 		prevY += itemSpacing;
 	}	
 
@@ -193,7 +193,7 @@ public final class OptionsScreen2 extends GameScreen
 				TextStrings.applyLanguage();
 				break;
 			case 4:
-				GameWorld.worldFlag = !GameWorld.worldFlag;
+				GameWorld.soundOn = !GameWorld.soundOn;
 				break;
 			case 5:
 				GameCanvas.fastMode = !GameCanvas.fastMode;
@@ -208,7 +208,7 @@ public final class OptionsScreen2 extends GameScreen
 					b[1] = (byte)SoundManager.effectVolume;
 					b[2] = (byte)(CMidlet.soundEnabled ? 1 : 0);
 					b[3] = (byte)TextStrings.languageIndex;
-					b[4] = (byte)(GameWorld.worldFlag ? 1 : 0);
+					b[4] = (byte)(GameWorld.soundOn ? 1 : 0);
 				}
 				GameUtil.writeRecord(b, "BRcfg");
 				nextScreen.show();

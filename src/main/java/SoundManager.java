@@ -115,7 +115,7 @@ public final class SoundManager {
     try {
       music = Manager.createPlayer("".getClass().getResourceAsStream(resourcePrefix + name), "audio/midi");
       //设置循环次数, 无限循环
-      music.setLoopCount(Player.LOOP_INDEFINITELY);
+      music.setLoopCount(-1);
 
       // With the volume at zero the player is created but left unstarted, so a later volume change
       // can start it.

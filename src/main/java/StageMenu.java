@@ -288,22 +288,22 @@ public final class StageMenu extends GameScreen {
             // no save.
             if(GameUtil.loadGame()) {
                this.statusText = "";
-               GameCanvas.menuScreen.startLevel(GameWorld.level);
+               GameCanvas.menuScreen.loadLevel(GameWorld.mapId);
                // Music resource name is built from the level, for example level 2 gives
                // "/xf2.mid".
-               SoundManager.playLoopingMusic(new StringBuffer("/xf").append(GameWorld.level).append(".mid").toString());
+               SoundManager.playLoopingMusic(new StringBuffer("/xf").append(GameWorld.mapId).append(".mid").toString());
 
                int x;
-               for(int y = 0; y < GameWorld.rows; ++y) {
-                  for(x = 0; x < GameWorld.cols; ++x) {
-                     if(GameWorld.tiles[y][x] != 0) {
-                        GameWorld.turrets[y][x] = new Turret(x * TileMap.TILE_SIZE, y * TileMap.TILE_SIZE, GameWorld.tiles[y][x]);
-                        GameWorld.entities.addElement(GameWorld.turrets[y][x]);
+               for(int y = 0; y < GameWorld.mapHeight; ++y) {
+                  for(x = 0; x < GameWorld.mapWidth; ++x) {
+                     if(GameWorld.tileData[y][x] != 0) {
+                        GameWorld.mapCached[y][x] = new Turret(x * TileMap.TILE_SIZE, y * TileMap.TILE_SIZE, GameWorld.tileData[y][x]);
+                        GameWorld.sprites.addElement(GameWorld.mapCached[y][x]);
                      }
                   }
                }
 
-               GameCanvas.loadingScreen.startLoading(1);
+               GameCanvas.scoreScreen.start(1);
                break;
             }
 
@@ -341,25 +341,25 @@ public final class StageMenu extends GameScreen {
       } else if(this.menuId == TextStrings.menuIndexOne) {
          switch(this.selectedIndex) {
          case 0:
-            GameWorld.level = 1;
-            SoundManager.playLoopingMusic(new StringBuffer("/xf").append(GameWorld.level).append(".mid").toString());
+            GameWorld.mapId = 1;
+            SoundManager.playLoopingMusic(new StringBuffer("/xf").append(GameWorld.mapId).append(".mid").toString());
             GameCanvas.menuScreen.activateItem();
-            GameCanvas.menuScreen.startLevel(GameWorld.level);
-            GameCanvas.loadingScreen.startLoading(1);
+            GameCanvas.menuScreen.loadLevel(GameWorld.mapId);
+            GameCanvas.scoreScreen.start(1);
             break;
          case 1:
-            GameWorld.level = 2;
-            SoundManager.playLoopingMusic(new StringBuffer("/xf").append(GameWorld.level).append(".mid").toString());
+            GameWorld.mapId = 2;
+            SoundManager.playLoopingMusic(new StringBuffer("/xf").append(GameWorld.mapId).append(".mid").toString());
             GameCanvas.menuScreen.activateItem();
-            GameCanvas.menuScreen.startLevel(GameWorld.level);
-            GameCanvas.loadingScreen.startLoading(1);
+            GameCanvas.menuScreen.loadLevel(GameWorld.mapId);
+            GameCanvas.scoreScreen.start(1);
             break;
          case 2:
-            GameWorld.level = 3;
-            SoundManager.playLoopingMusic(new StringBuffer("/xf").append(GameWorld.level).append(".mid").toString());
+            GameWorld.mapId = 3;
+            SoundManager.playLoopingMusic(new StringBuffer("/xf").append(GameWorld.mapId).append(".mid").toString());
             GameCanvas.menuScreen.activateItem();
-            GameCanvas.menuScreen.startLevel(GameWorld.level);
-            GameCanvas.loadingScreen.startLoading(1);
+            GameCanvas.menuScreen.loadLevel(GameWorld.mapId);
+            GameCanvas.scoreScreen.start(1);
             break;
          case 3:
             if(this.prevMenuId != -1) {
@@ -376,7 +376,7 @@ public final class StageMenu extends GameScreen {
             GameCanvas.menuScreen.show();
             break;
          case 1:
-            GameCanvas.optionsScreen.needsRedraw = 1;
+            GameCanvas.optionsScreen.stage = 1;
             GameCanvas.optionsScreen.showQuestion(TextStrings.restartQuestion);
             break;
          case 2:
@@ -389,7 +389,7 @@ public final class StageMenu extends GameScreen {
             GameCanvas.optionsScreen.showQuestion(TextStrings.backToMenuQuestion);
             break;
          case 5:
-            GameCanvas.optionsScreen.needsRedraw = 1;
+            GameCanvas.optionsScreen.stage = 1;
             GameCanvas.optionsScreen.showQuestion(TextStrings.exitQuestion);
          }
       }

@@ -33,8 +33,8 @@ public final class StatsScreen extends GameScreen {
         int setCount = 0;
 
         int i;
-        for(i = 0; i < GameWorld.flags.length; ++i) {
-            if(GameWorld.flags[i]) {
+        for(i = 0; i < GameWorld.levelCleared.length; ++i) {
+            if(GameWorld.levelCleared[i]) {
                 ++setCount;
             }
         }
@@ -42,8 +42,8 @@ public final class StatsScreen extends GameScreen {
         if(setCount != 0) {
             text = text + "\n" + TextStrings.gameCompletedPrefix;
 
-            for(i = 0; i < GameWorld.flags.length; ++i) {
-                if(GameWorld.flags[i]) {
+            for(i = 0; i < GameWorld.levelCleared.length; ++i) {
+                if(GameWorld.levelCleared[i]) {
                     text = text + "\n" + TextStrings.menuItems[TextStrings.menuIndexOne][i - 1];
                 }
             }

@@ -204,7 +204,7 @@ public final class TileMap {
 	 */
 	public static boolean isBlocked(int i, int j) {
 		if (i < 0 || i >= mapRows || j < 0 || j >= mapCols
-				|| collision[i][j] != 0 || GameWorld.objects[i][j] != null) {
+				|| collision[i][j] != 0 || GameWorld.mapCached[i][j] != null) {
 			return true;
 		}
 		return false;

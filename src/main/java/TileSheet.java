@@ -7,8 +7,8 @@ import javax.microedition.lcdui.Image;
  */
 public class TileSheet {
 
-	public int tileWidth;
-	public int tileHeight;
+	public int frameWidth;
+	public int frameHeight;
 
 	private int rowCount;
 	private Image image;
@@ -17,8 +17,8 @@ public class TileSheet {
 
 	public TileSheet(Image image, int tileWidth, int tileHeight) {
 		this.image = image;
-		this.tileWidth = tileWidth;
-		this.tileHeight = tileHeight;
+		this.frameWidth = tileWidth;
+		this.frameHeight = tileHeight;
 
 		// Rows are counted once from the image height; if the image changes later, the offsets no
 		// longer match it.
@@ -26,13 +26,13 @@ public class TileSheet {
 		// Integer division drops a partial last row: a 100-pixel-high image with 16-pixel tiles
 		// gives 6 rows, and the bottom 4 pixels are never drawn. A tileHeight of zero throws
 		// ArithmeticException here.
-		rowCount = imageHeight / tileHeight;
+		rowCount = imageHeight / frameHeight;
 		rowOffsets = new int[rowCount];
 
 		// The offsets are precomputed so drawing needs no multiply; with 16-pixel tiles they are
 		// 0, 16, 32, 48, 64, 80.
 		for (int i = 0; i < rowCount; i++) {
-			rowOffsets[i] = i * tileHeight;
+			rowOffsets[i] = i * frameHeight;
 		}
 	}
 
@@ -41,23 +41,23 @@ public class TileSheet {
 	 * drawRegion. Rows outside 0..rowCount-1 are skipped without an error. manip is passed through
 	 * as the drawRegion transform.
 	 */
-	public final void drawRow(int row, int x, int y, int manip, Graphics g) {
+	public final void drawFrame(int row, int x, int y, int manip, Graphics g) {
 		if (row >= 0 && row < rowCount) {
-			g.drawRegion(image, 0, rowOffsets[row], tileWidth, tileHeight, manip, x, y, 0);
+			g.drawRegion(image, 0, rowOffsets[row], frameWidth, frameHeight, manip, x, y, 0);
 		}
 	}
 
 	/**
-	 * Anchors the sprite bottom-centre in a grid cell of GameConfig.TILE_SIZE whose top-left is
+	 * Anchors the sprite bottom-centre in a grid cell of TileMap.TILE_SIZE whose top-left is
 	 * (x, y). A sprite taller than the cell extends upward from the cell's bottom edge instead of
 	 * down into the next cell.
 	 */
 	public final void drawRowCentered(int row, int x, int y, int manip, Graphics g) {
 		// With a TILE_SIZE of 16, the anchor sits 8 pixels right of x and 16 pixels below y.
-		int xOffset = GameConfig.TILE_SIZE / 2;
-		int yOffset = GameConfig.TILE_SIZE;
+		int xOffset = TileMap.TILE_SIZE / 2;
+		int yOffset = TileMap.TILE_SIZE;
 		if (row >= 0 && row < rowCount) {
-			g.drawRegion(image, 0, rowOffsets[row], tileWidth, tileHeight, manip, x + xOffset, y + yOffset, Graphics.HCENTER | Graphics.BOTTOM);
+			g.drawRegion(image, 0, rowOffsets[row], frameWidth, frameHeight, manip, x + xOffset, y + yOffset, Graphics.HCENTER | Graphics.BOTTOM);
 		}
 	}
 

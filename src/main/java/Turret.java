@@ -124,8 +124,8 @@ public final class Turret extends Monster {
                 this.spriteHeight = 0;
                 this.spriteWidth = 40;
                 this.fireInterval = 40;
-                if(GameUtil.frozenSheet == null) {
-                    GameUtil.frozenSheet = new TileSheet(GameUtil.loadImage("/img/frozen.png"), 32, 46);
+                if(GameUtil.frozenSprite == null) {
+                    GameUtil.frozenSprite = new TileSheet(GameUtil.loadImage("/img/frozen.png"), 32, 46);
                 }
                 break;
             case 67:
@@ -133,8 +133,8 @@ public final class Turret extends Monster {
                 this.spriteHeight = 0;
                 this.spriteWidth = 50;
                 this.fireInterval = 45;
-                if(GameUtil.frozenSheet == null) {
-                    GameUtil.frozenSheet = new TileSheet(GameUtil.loadImage("/img/frozen.png"), 32, 46);
+                if(GameUtil.frozenSprite == null) {
+                    GameUtil.frozenSprite = new TileSheet(GameUtil.loadImage("/img/frozen.png"), 32, 46);
                 }
                 break;
             case 68:
@@ -142,8 +142,8 @@ public final class Turret extends Monster {
                 this.spriteHeight = 0;
                 this.spriteWidth = 60;
                 this.fireInterval = 50;
-                if(GameUtil.frozenSheet == null) {
-                    GameUtil.frozenSheet = new TileSheet(GameUtil.loadImage("/img/frozen.png"), 32, 46);
+                if(GameUtil.frozenSprite == null) {
+                    GameUtil.frozenSprite = new TileSheet(GameUtil.loadImage("/img/frozen.png"), 32, 46);
                 }
         }
 
@@ -316,8 +316,8 @@ public final class Turret extends Monster {
                         case 63:
                         case 65:
                             this.firing = true;
-                            if(GameWorld.isAreaClear(this.x + 16, this.y - 6, 42, 42)) {
-                                GameWorld.spawnParticle((byte)4, this.x + 16, this.y - 6, 0, 0, 0);
+                            if(GameWorld.isOnScreen(this.x + 16, this.y - 6, 42, 42)) {
+                                GameWorld.spawnEffect((byte)4, this.x + 16, this.y - 6, 0, 0, 0);
                             }
 
                             GameWorld.spawnEffect((byte)12, this.x + 16, this.y - 10, this.spriteX, this.next);
@@ -325,7 +325,7 @@ public final class Turret extends Monster {
                             break;
                         case 64:
                             this.firing = true;
-                            GameWorld.spawnParticle((byte)4, this.x + 16, this.y - 8, 0, 0, 0);
+                            GameWorld.spawnEffect((byte)4, this.x + 16, this.y - 8, 0, 0, 0);
                             GameWorld.spawnEffect((byte)12, this.x + 16, this.y - 12, this.spriteX, this.next);
                             this.next.damage(this.spriteHeight);
                             break;
@@ -351,8 +351,8 @@ public final class Turret extends Monster {
             }
         } else {
             // no target: pick the first living monster within range
-            for(int i = 0; i < GameWorld.monsters.size(); ++i) {
-                Monster candidate = (Monster)GameWorld.monsters.elementAt(i);
+            for(int i = 0; i < GameWorld.sprites.size(); ++i) {
+                Monster candidate = (Monster)GameWorld.sprites.elementAt(i);
                 if(candidate.level == -1) {
                     int dx = candidate.x - this.x;
                     int dy = candidate.y - this.y;
@@ -407,7 +407,7 @@ public final class Turret extends Monster {
             if(dx * dx + dy * dy < this.spriteWidth * this.spriteWidth && this.next.hp > 0 && !GameWorld.paused) {
                 ++this.sparkTick;
                 if(this.sparkTick > 5) {
-                    GameWorld.spawnParticle((byte)3, sparkX, sparkY, 0, 0, 0);
+                    GameWorld.spawnEffect((byte)3, sparkX, sparkY, 0, 0, 0);
                     this.sparkTick = 0;
                 }
 
@@ -427,22 +427,22 @@ public final class Turret extends Monster {
                     case 0:
                     case 1:
                     case 2:
-                        GameUtil.gun1Sprite.drawRow(direction, drawX, drawY, 0, g);
+                        GameUtil.gun1Sprite.drawFrame(direction, drawX, drawY, 0, g);
                         return;
                     case 3:
-                        GameUtil.gun1Sprite.drawRow(1, drawX, drawY, 2, g);
+                        GameUtil.gun1Sprite.drawFrame(1, drawX, drawY, 2, g);
                         return;
                     case 4:
-                        GameUtil.gun1Sprite.drawRow(0, drawX, drawY, 2, g);
+                        GameUtil.gun1Sprite.drawFrame(0, drawX, drawY, 2, g);
                         return;
                     case 5:
-                        GameUtil.gun1Sprite.drawRow(3, drawX, drawY, 0, g);
+                        GameUtil.gun1Sprite.drawFrame(3, drawX, drawY, 0, g);
                         return;
                     case 6:
-                        GameUtil.gun1Sprite.drawRow(4, drawX, drawY, 0, g);
+                        GameUtil.gun1Sprite.drawFrame(4, drawX, drawY, 0, g);
                         return;
                     case 7:
-                        GameUtil.gun1Sprite.drawRow(3, drawX, drawY, 2, g);
+                        GameUtil.gun1Sprite.drawFrame(3, drawX, drawY, 2, g);
                     default:
                         return;
                 }
@@ -453,22 +453,22 @@ public final class Turret extends Monster {
                     case 0:
                     case 1:
                     case 2:
-                        GameUtil.gun2Sprite.drawRow(direction, drawX, drawY, 0, g);
+                        GameUtil.gun2Sprite.drawFrame(direction, drawX, drawY, 0, g);
                         return;
                     case 3:
-                        GameUtil.gun2Sprite.drawRow(1, drawX, drawY, 2, g);
+                        GameUtil.gun2Sprite.drawFrame(1, drawX, drawY, 2, g);
                         return;
                     case 4:
-                        GameUtil.gun2Sprite.drawRow(0, drawX, drawY, 2, g);
+                        GameUtil.gun2Sprite.drawFrame(0, drawX, drawY, 2, g);
                         return;
                     case 5:
-                        GameUtil.gun2Sprite.drawRow(3, drawX, drawY, 0, g);
+                        GameUtil.gun2Sprite.drawFrame(3, drawX, drawY, 0, g);
                         return;
                     case 6:
-                        GameUtil.gun2Sprite.drawRow(4, drawX, drawY, 0, g);
+                        GameUtil.gun2Sprite.drawFrame(4, drawX, drawY, 0, g);
                         return;
                     case 7:
-                        GameUtil.gun2Sprite.drawRow(3, drawX, drawY, 2, g);
+                        GameUtil.gun2Sprite.drawFrame(3, drawX, drawY, 2, g);
                     default:
                         return;
                 }
@@ -479,22 +479,22 @@ public final class Turret extends Monster {
                     case 0:
                     case 1:
                     case 2:
-                        GameUtil.gun3Sprite.drawRow(direction, drawX, drawY, 0, g);
+                        GameUtil.gun3Sprite.drawFrame(direction, drawX, drawY, 0, g);
                         return;
                     case 3:
-                        GameUtil.gun3Sprite.drawRow(1, drawX, drawY, 2, g);
+                        GameUtil.gun3Sprite.drawFrame(1, drawX, drawY, 2, g);
                         return;
                     case 4:
-                        GameUtil.gun3Sprite.drawRow(0, drawX, drawY, 2, g);
+                        GameUtil.gun3Sprite.drawFrame(0, drawX, drawY, 2, g);
                         return;
                     case 5:
-                        GameUtil.gun3Sprite.drawRow(3, drawX, drawY, 0, g);
+                        GameUtil.gun3Sprite.drawFrame(3, drawX, drawY, 0, g);
                         return;
                     case 6:
-                        GameUtil.gun3Sprite.drawRow(4, drawX, drawY, 0, g);
+                        GameUtil.gun3Sprite.drawFrame(4, drawX, drawY, 0, g);
                         return;
                     case 7:
-                        GameUtil.gun3Sprite.drawRow(3, drawX, drawY, 2, g);
+                        GameUtil.gun3Sprite.drawFrame(3, drawX, drawY, 2, g);
                     default:
                         return;
                 }
@@ -506,9 +506,9 @@ public final class Turret extends Monster {
                         this.firing = false;
                     }
 
-                    GameUtil.gunMissile1Sprite.drawRow(1, drawX, drawY + 3, 0, g);
+                    GameUtil.gunMissile1Sprite.drawFrame(1, drawX, drawY + 3, 0, g);
                 } else {
-                    GameUtil.gunMissile1Sprite.drawRow(0, drawX, drawY + 3, 0, g);
+                    GameUtil.gunMissile1Sprite.drawFrame(0, drawX, drawY + 3, 0, g);
                 }
             default:
                 break;
@@ -520,9 +520,9 @@ public final class Turret extends Monster {
                         this.firing = false;
                     }
 
-                    GameUtil.gunMissile2Sprite.drawRow(1, drawX, drawY + 2, 0, g);
+                    GameUtil.gunMissile2Sprite.drawFrame(1, drawX, drawY + 2, 0, g);
                 } else {
-                    GameUtil.gunMissile2Sprite.drawRow(0, drawX, drawY + 2, 0, g);
+                    GameUtil.gunMissile2Sprite.drawFrame(0, drawX, drawY + 2, 0, g);
                 }
                 break;
             case 59:
@@ -533,9 +533,9 @@ public final class Turret extends Monster {
                         this.firing = false;
                     }
 
-                    GameUtil.gunMissile3Sprite.drawRow(1, drawX, drawY + 2, 0, g);
+                    GameUtil.gunMissile3Sprite.drawFrame(1, drawX, drawY + 2, 0, g);
                 } else {
-                    GameUtil.gunMissile3Sprite.drawRow(0, drawX, drawY + 2, 0, g);
+                    GameUtil.gunMissile3Sprite.drawFrame(0, drawX, drawY + 2, 0, g);
                 }
                 break;
             case 60:
@@ -544,22 +544,22 @@ public final class Turret extends Monster {
                     case 0:
                     case 1:
                     case 2:
-                        GameUtil.gunFire1Sprite.drawRow(direction, drawX, drawY, 0, g);
+                        GameUtil.gunFire1Sprite.drawFrame(direction, drawX, drawY, 0, g);
                         return;
                     case 3:
-                        GameUtil.gunFire1Sprite.drawRow(1, drawX, drawY, 2, g);
+                        GameUtil.gunFire1Sprite.drawFrame(1, drawX, drawY, 2, g);
                         return;
                     case 4:
-                        GameUtil.gunFire1Sprite.drawRow(0, drawX, drawY, 2, g);
+                        GameUtil.gunFire1Sprite.drawFrame(0, drawX, drawY, 2, g);
                         return;
                     case 5:
-                        GameUtil.gunFire1Sprite.drawRow(3, drawX, drawY, 0, g);
+                        GameUtil.gunFire1Sprite.drawFrame(3, drawX, drawY, 0, g);
                         return;
                     case 6:
-                        GameUtil.gunFire1Sprite.drawRow(4, drawX, drawY, 0, g);
+                        GameUtil.gunFire1Sprite.drawFrame(4, drawX, drawY, 0, g);
                         return;
                     case 7:
-                        GameUtil.gunFire1Sprite.drawRow(3, drawX, drawY, 2, g);
+                        GameUtil.gunFire1Sprite.drawFrame(3, drawX, drawY, 2, g);
                     default:
                         return;
                 }
@@ -569,22 +569,22 @@ public final class Turret extends Monster {
                     case 0:
                     case 1:
                     case 2:
-                        GameUtil.gunFire2Sprite.drawRow(direction, drawX, drawY, 0, g);
+                        GameUtil.gunFire2Sprite.drawFrame(direction, drawX, drawY, 0, g);
                         return;
                     case 3:
-                        GameUtil.gunFire2Sprite.drawRow(1, drawX, drawY, 2, g);
+                        GameUtil.gunFire2Sprite.drawFrame(1, drawX, drawY, 2, g);
                         return;
                     case 4:
-                        GameUtil.gunFire2Sprite.drawRow(0, drawX, drawY, 2, g);
+                        GameUtil.gunFire2Sprite.drawFrame(0, drawX, drawY, 2, g);
                         return;
                     case 5:
-                        GameUtil.gunFire2Sprite.drawRow(3, drawX, drawY, 0, g);
+                        GameUtil.gunFire2Sprite.drawFrame(3, drawX, drawY, 0, g);
                         return;
                     case 6:
-                        GameUtil.gunFire2Sprite.drawRow(4, drawX, drawY, 0, g);
+                        GameUtil.gunFire2Sprite.drawFrame(4, drawX, drawY, 0, g);
                         return;
                     case 7:
-                        GameUtil.gunFire2Sprite.drawRow(3, drawX, drawY, 2, g);
+                        GameUtil.gunFire2Sprite.drawFrame(3, drawX, drawY, 2, g);
                     default:
                         return;
                 }
@@ -594,22 +594,22 @@ public final class Turret extends Monster {
                     case 0:
                     case 1:
                     case 2:
-                        GameUtil.gunFire3Sprite.drawRow(direction, drawX, drawY, 0, g);
+                        GameUtil.gunFire3Sprite.drawFrame(direction, drawX, drawY, 0, g);
                         return;
                     case 3:
-                        GameUtil.gunFire3Sprite.drawRow(1, drawX, drawY, 2, g);
+                        GameUtil.gunFire3Sprite.drawFrame(1, drawX, drawY, 2, g);
                         return;
                     case 4:
-                        GameUtil.gunFire3Sprite.drawRow(0, drawX, drawY, 2, g);
+                        GameUtil.gunFire3Sprite.drawFrame(0, drawX, drawY, 2, g);
                         return;
                     case 5:
-                        GameUtil.gunFire3Sprite.drawRow(3, drawX, drawY, 0, g);
+                        GameUtil.gunFire3Sprite.drawFrame(3, drawX, drawY, 0, g);
                         return;
                     case 6:
-                        GameUtil.gunFire3Sprite.drawRow(4, drawX, drawY, 0, g);
+                        GameUtil.gunFire3Sprite.drawFrame(4, drawX, drawY, 0, g);
                         return;
                     case 7:
-                        GameUtil.gunFire3Sprite.drawRow(3, drawX, drawY, 2, g);
+                        GameUtil.gunFire3Sprite.drawFrame(3, drawX, drawY, 2, g);
                     default:
                         return;
                 }
@@ -621,9 +621,9 @@ public final class Turret extends Monster {
                         this.firing = false;
                     }
 
-                    GameUtil.laserSprite.drawRow(1, drawX, drawY + 5, 0, g);
+                    GameUtil.laserSprite.drawFrame(1, drawX, drawY + 5, 0, g);
                 } else {
-                    GameUtil.laserSprite.drawRow(0, drawX, drawY + 5, 0, g);
+                    GameUtil.laserSprite.drawFrame(0, drawX, drawY + 5, 0, g);
                 }
                 break;
             case 64:
@@ -634,9 +634,9 @@ public final class Turret extends Monster {
                         this.firing = false;
                     }
 
-                    GameUtil.laser2Sprite.drawRow(1, drawX, drawY + 5, 0, g);
+                    GameUtil.laser2Sprite.drawFrame(1, drawX, drawY + 5, 0, g);
                 } else {
-                    GameUtil.laser2Sprite.drawRow(0, drawX, drawY + 5, 0, g);
+                    GameUtil.laser2Sprite.drawFrame(0, drawX, drawY + 5, 0, g);
                 }
                 break;
             case 65:
@@ -647,9 +647,9 @@ public final class Turret extends Monster {
                         this.firing = false;
                     }
 
-                    GameUtil.laser3Sprite.drawRow(1, drawX, drawY + 4, 0, g);
+                    GameUtil.laser3Sprite.drawFrame(1, drawX, drawY + 4, 0, g);
                 } else {
-                    GameUtil.laser3Sprite.drawRow(0, drawX, drawY + 4, 0, g);
+                    GameUtil.laser3Sprite.drawFrame(0, drawX, drawY + 4, 0, g);
                 }
                 break;
             case 66:

@@ -317,13 +317,13 @@ public final class Unit extends MovingObject {
 			// Types 20 and up damage every monster at level -1 they hit, and are marked finished
 			// after a hit.
 			if (type >= 20) {
-				for (int a = 0; a < GameWorld.monsters.size(); a++) {
-					GameWorld.currentMonster = (Monster) GameWorld.monsters
+				for (int a = 0; a < GameWorld.sprites.size(); a++) {
+					GameWorld.currentSprite = (Monster) GameWorld.sprites
 							.elementAt(a);
 
 					// 伤害
-					if (GameWorld.currentMonster.level == -1
-							&& GameWorld.currentMonster.hitBy(this)) {
+					if (GameWorld.currentSprite.level == -1
+							&& GameWorld.currentSprite.hitBy(this)) {
 						visible = true;
 						GameWorld.spawnEffect((byte) 1, super.x, super.y, 0, 0, 0);
 					}
@@ -340,13 +340,13 @@ public final class Unit extends MovingObject {
 				// Damage is applied every third tick rather than every frame, which limits the
 				// damage rate of these bursts.
 				if (hitTick > 2) {
-					for (int a = 0; a < GameWorld.monsters.size(); a++) {
-						GameWorld.currentMonster = (Monster) GameWorld.monsters
+					for (int a = 0; a < GameWorld.sprites.size(); a++) {
+						GameWorld.currentSprite = (Monster) GameWorld.sprites
 								.elementAt(a);
 
 						// 伤害
-						if (GameWorld.currentMonster.level == -1) {
-							GameWorld.currentMonster.hitBy(this);
+						if (GameWorld.currentSprite.level == -1) {
+							GameWorld.currentSprite.hitBy(this);
 						}
 					}
 
@@ -378,20 +378,20 @@ public final class Unit extends MovingObject {
 				ringX = super.x - radius + TileMap.TILE_SIZE / 2;
 				ringY = super.y - radius + TileMap.TILE_SIZE / 2;
 
-				for (int a = 0; a < GameWorld.monsters.size(); a++) {
-					GameWorld.currentMonster = (Monster) GameWorld.monsters
+				for (int a = 0; a < GameWorld.sprites.size(); a++) {
+					GameWorld.currentSprite = (Monster) GameWorld.sprites
 							.elementAt(a);
 
-					if (GameWorld.currentMonster.level == -1) {
-						final int dx = ((MovingObject) GameWorld.currentMonster).x
+					if (GameWorld.currentSprite.level == -1) {
+						final int dx = ((MovingObject) GameWorld.currentSprite).x
 								- super.x;
-						final int dy = ((MovingObject) GameWorld.currentMonster).y
+						final int dy = ((MovingObject) GameWorld.currentSprite).y
 								- super.y;
 
 						// Squared distances are compared so no square root is needed; monsters
 						// inside the ring get moveTimer 100, which slows them.
 						if (dx * dx + dy * dy < radius * radius) {
-							GameWorld.currentMonster.moveTimer = 100;
+							GameWorld.currentSprite.moveTimer = 100;
 						}
 					}
 				}
@@ -409,18 +409,18 @@ public final class Unit extends MovingObject {
 				ringX = super.x - radius + TileMap.TILE_SIZE / 2;
 				ringY = super.y - radius + TileMap.TILE_SIZE / 2;
 
-				for (int a = 0; a < GameWorld.monsters.size(); a++) {
-					GameWorld.currentMonster = (Monster) GameWorld.monsters
+				for (int a = 0; a < GameWorld.sprites.size(); a++) {
+					GameWorld.currentSprite = (Monster) GameWorld.sprites
 							.elementAt(a);
 
-					if (GameWorld.currentMonster.level == -1) {
-						final int dx = ((MovingObject) GameWorld.currentMonster).x
+					if (GameWorld.currentSprite.level == -1) {
+						final int dx = ((MovingObject) GameWorld.currentSprite).x
 								- super.x;
-						final int dy = ((MovingObject) GameWorld.currentMonster).y
+						final int dy = ((MovingObject) GameWorld.currentSprite).y
 								- super.y;
 
 						if (dx * dx + dy * dy < radius * radius) {
-							GameWorld.currentMonster.moveTimer = 100;
+							GameWorld.currentSprite.moveTimer = 100;
 						}
 					}
 				}
@@ -438,18 +438,18 @@ public final class Unit extends MovingObject {
 				ringX = super.x - radius + TileMap.TILE_SIZE / 2;
 				ringY = super.y - radius + TileMap.TILE_SIZE / 2;
 
-				for (int a = 0; a < GameWorld.monsters.size(); a++) {
-					GameWorld.currentMonster = (Monster) GameWorld.monsters
+				for (int a = 0; a < GameWorld.sprites.size(); a++) {
+					GameWorld.currentSprite = (Monster) GameWorld.sprites
 							.elementAt(a);
 
-					if (GameWorld.currentMonster.level == -1) {
-						final int dx = ((MovingObject) GameWorld.currentMonster).x
+					if (GameWorld.currentSprite.level == -1) {
+						final int dx = ((MovingObject) GameWorld.currentSprite).x
 								- super.x;
-						final int dy = ((MovingObject) GameWorld.currentMonster).y
+						final int dy = ((MovingObject) GameWorld.currentSprite).y
 								- super.y;
 
 						if (dx * dx + dy * dy < radius * radius) {
-							GameWorld.currentMonster.moveTimer = 100;
+							GameWorld.currentSprite.moveTimer = 100;
 						}
 					}
 				}
@@ -502,7 +502,7 @@ public final class Unit extends MovingObject {
 					screenX = super.x * width / MovingObject.maxSpeed + super.x;
 					screenY = super.y * width / MovingObject.maxSpeed + super.y;
 
-					if (GameWorld.hitsPlayer(screenX, screenY, 11, 11)) {
+					if (GameWorld.isOnScreen(screenX, screenY, 11, 11)) {
 						GameWorld.spawnEffect((byte) 2, screenX, screenY, 0, 0, 0);
 					}
 
