@@ -1,0 +1,198 @@
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Image;
+import javax.microedition.midlet.MIDlet;
+
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/**
+ * The real CMidlet, started in MicroEmulator's headless mode from target/classes, and the means
+ * to drive it as a player does: key codes and pointer taps into the canvas that the MIDlet shows.
+ * The game's classes live in the emulator's class loader, so their state is reached by reflection.
+ * While the game loop is held, frames() runs the calls that the loop makes, one frame at a time,
+ * on the display's event thread, where the painting runs too.
+ */
+final class Phone {
+    static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, LEFT_SOFT = -6, RIGHT_SOFT = -7;
+
+    final MIDlet midlet;
+    private final ClassLoader loader;
+    private final Image screen;
+
+    private Phone() throws Exception {
+        midlet = MIDletBridge.getCurrentMIDlet();
+        for (int i = 0; i < 100 && display().getCurrent() == null; i++) {
+            Thread.sleep(50);
+        }
+        loader = midlet.getClass().getClassLoader();
+        screen = Image.createImage(width(), height());
+    }
+
+    /** Starts the MIDlet with the game loop held, on a 240x320 touch screen. */
+    static Phone start() throws Exception {
+        Headless.main(new String[] {"--quiet", "--resizableDevice", "240", "320", "--appclasspath", "target/classes", "CMidlet"});
+        Phone phone = new Phone();
+        phone.hold();
+        return phone;
+    }
+
+    int width() {
+        return ((Integer) get("GameCanvas", "screenWidth")).intValue();
+    }
+
+    int height() {
+        return ((Integer) get("GameCanvas", "screenHeight")).intValue();
+    }
+
+    Displayable shown() {
+        return display().getCurrent();
+    }
+
+    Object screen() {
+        return get("GameCanvas", "currentScreen");
+    }
+
+    /** True when the shown screen is the one GameCanvas holds under that name. */
+    boolean showing(String name) {
+        return screen() == get("GameCanvas", name);
+    }
+
+    /** Stops the game loop, as the MIDlet does when it is paused, so frames() alone moves it. */
+    private void hold() throws Exception {
+        call("GameCanvas", "resume");
+        Thread.sleep(200);
+    }
+
+    void frames(int count) throws Exception {
+        for (int i = 0; i < count; i++) {
+            serially(new Runnable() {
+                public void run() {
+                    Object current = screen();
+                    call(current, "onKeys", get("GameCanvas", "keyStates"));
+                    call(current, "update");
+                    if (((Boolean) get("GameCanvas", "fastMode")).booleanValue()
+                            && ((Boolean) get("GameWorld", "activeTab")).booleanValue()) {
+                        call(current, "update");
+                    }
+                    call(current, "paint", screen.getGraphics());
+                }
+            });
+        }
+    }
+
+    void serially(Runnable job) throws Exception {
+        final Object done = new Object();
+        final Throwable[] failure = new Throwable[1];
+        final boolean[] finished = new boolean[1];
+        final Runnable work = job;
+        Display.getDisplay(midlet).callSerially(new Runnable() {
+            public void run() {
+                try {
+                    work.run();
+                } catch (Throwable t) {
+                    failure[0] = t;
+                }
+                synchronized (done) {
+                    finished[0] = true;
+                    done.notifyAll();
+                }
+            }
+        });
+        synchronized (done) {
+            long end = System.currentTimeMillis() + 10000;
+            while (!finished[0] && System.currentTimeMillis() < end) {
+                done.wait(100);
+            }
+        }
+        if (failure[0] != null) {
+            throw new AssertionError("frame failed", failure[0]);
+        }
+    }
+
+    private DisplayAccess display() {
+        return MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
+    }
+
+    /** A key held for one frame, then let go. */
+    void press(int key) throws Exception {
+        display().keyPressed(key);
+        frames(1);
+        display().keyReleased(key);
+    }
+
+    void tap(int x, int y) throws Exception {
+        display().pointerPressed(x, y);
+        frames(1);
+        display().pointerReleased(x, y);
+        frames(1);
+    }
+
+    Class type(String name) {
+        try {
+            return Class.forName(name, true, loader);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static Field field(Class owner, String name) {
+        for (Class c = owner; c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f;
+            } catch (NoSuchFieldException e) {
+            }
+        }
+        throw new AssertionError("no field " + name + " in " + owner);
+    }
+
+    /** A field: static when target is a class name, else of that object. */
+    Object get(Object target, String name) {
+        try {
+            return target instanceof String ? field(type((String) target), name).get(null)
+                    : field(target.getClass(), name).get(target);
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    int getInt(Object target, String name) {
+        return ((Number) get(target, name)).intValue();
+    }
+
+    void set(Object target, String name, Object value) {
+        try {
+            if (target instanceof String) {
+                field(type((String) target), name).set(null, value);
+            } else {
+                field(target.getClass(), name).set(target, value);
+            }
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A method by name and argument count: static when target is a class name. */
+    Object call(Object target, String name, Object... args) {
+        Class owner = target instanceof String ? type((String) target) : target.getClass();
+        for (Class c = owner; c != null; c = c.getSuperclass()) {
+            for (Method m : c.getDeclaredMethods()) {
+                if (m.getName().equals(name) && m.getParameterTypes().length == args.length) {
+                    m.setAccessible(true);
+                    try {
+                        return m.invoke(target instanceof String ? null : target, args);
+                    } catch (Exception e) {
+                        throw new AssertionError(name, e.getCause() != null ? e.getCause() : e);
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no method " + name + " in " + owner);
+    }
+}
