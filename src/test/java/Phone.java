@@ -1,3 +1,4 @@
+import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
@@ -31,14 +32,35 @@ final class Phone {
         }
         loader = midlet.getClass().getClassLoader();
         screen = Image.createImage(width(), height());
+        // the loop is held as when the MIDlet is paused; a frame under way is let finish
+        call("GameCanvas", "resume");
+        Thread.sleep(200);
     }
 
-    /** Starts the MIDlet with the game loop held, on a 240x320 touch screen. */
+    /** Starts the MIDlet with no record stores, the game loop held, on a 240x320 touch screen. */
     static Phone start() throws Exception {
-        Headless.main(new String[] {"--quiet", "--resizableDevice", "240", "320", "--appclasspath", "target/classes", "CMidlet"});
-        Phone phone = new Phone();
-        phone.hold();
-        return phone;
+        delete(new File(System.getProperty("user.home"), ".microemulator"));
+        return launch();
+    }
+
+    /** Ends this MIDlet as the phone does, then starts it again with the record stores it left. */
+    Phone restart() throws Exception {
+        MIDletBridge.getMIDletAccess(midlet).destroyApp(true);
+        return launch();
+    }
+
+    private static Phone launch() throws Exception {
+        Headless.main(new String[] {"--quiet", "--rms", "file", "--resizableDevice", "240", "320",
+                "--appclasspath", "target/classes", "CMidlet"});
+        return new Phone();
+    }
+
+    private static void delete(File file) {
+        File[] inside = file.listFiles();
+        for (int i = 0; inside != null && i < inside.length; i++) {
+            delete(inside[i]);
+        }
+        file.delete();
     }
 
     int width() {
@@ -62,12 +84,6 @@ final class Phone {
         return screen() == get("GameCanvas", name);
     }
 
-    /** Stops the game loop, as the MIDlet does when it is paused, so frames() alone moves it. */
-    private void hold() throws Exception {
-        call("GameCanvas", "resume");
-        Thread.sleep(200);
-    }
-
     void frames(int count) throws Exception {
         for (int i = 0; i < count; i++) {
             serially(new Runnable() {
@@ -83,6 +99,19 @@ final class Phone {
                 }
             });
         }
+    }
+
+    /** How many pixels of that part of the last frame painted are near white, as text is. */
+    int whitePixels(int x, int y, int w, int h) {
+        int[] rgb = new int[w * h];
+        screen.getRGB(rgb, 0, w, x, y, w, h);
+        int count = 0;
+        for (int i = 0; i < rgb.length; i++) {
+            if ((rgb[i] & 0xF0F0F0) == 0xF0F0F0) {
+                count++;
+            }
+        }
+        return count;
     }
 
     void serially(Runnable job) throws Exception {
@@ -120,15 +149,17 @@ final class Phone {
 
     /** A key held for one frame, then let go. */
     void press(int key) throws Exception {
-        display().keyPressed(key);
+        DisplayAccess display = display();
+        display.keyPressed(key);
         frames(1);
-        display().keyReleased(key);
+        display.keyReleased(key);
     }
 
     void tap(int x, int y) throws Exception {
-        display().pointerPressed(x, y);
+        DisplayAccess display = display();
+        display.pointerPressed(x, y);
         frames(1);
-        display().pointerReleased(x, y);
+        display.pointerReleased(x, y);
         frames(1);
     }
 
