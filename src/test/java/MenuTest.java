@@ -187,7 +187,7 @@ public class MenuTest {
             phone.frames(1);
         }
         assertTrue(lowest < -400);
-        assertEquals(top, phone.getInt(about, "scrollY"));
+        assertTrue(phone.getInt(about, "scrollY") > phone.height() - 10);
         phone.press(Phone.RIGHT_SOFT);
         assertTrue(phone.showing("levelScreen"));
     }

@@ -2,6 +2,10 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
+import javax.sound.midi.MetaMessage;
+import javax.sound.midi.Sequencer;
+import javax.sound.midi.Track;
+
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Image;
@@ -43,9 +47,12 @@ final class Phone {
         return launch();
     }
 
-    /** Ends this MIDlet as the phone does, then starts it again with the record stores it left. */
+    /** Ends this MIDlet as the phone does, unless it ended itself, then starts it again with the
+     * record stores it left. */
     Phone restart() throws Exception {
-        MIDletBridge.getMIDletAccess(midlet).destroyApp(true);
+        if (!getBoolean(midlet, "destroyed")) {
+            MIDletBridge.getMIDletAccess(midlet).destroyApp(true);
+        }
         return launch();
     }
 
@@ -84,6 +91,7 @@ final class Phone {
         return screen() == get("GameCanvas", name);
     }
 
+    /** Runs the paused loop's frames: the screen's onKeys and update, then its paint. */
     void frames(int count) throws Exception {
         for (int i = 0; i < count; i++) {
             serially(new Runnable() {
@@ -91,20 +99,30 @@ final class Phone {
                     Object current = screen();
                     call(current, "onKeys", get("GameCanvas", "keyStates"));
                     call(current, "update");
-                    if (((Boolean) get("GameCanvas", "fastMode")).booleanValue()
-                            && ((Boolean) get("GameWorld", "activeTab")).booleanValue()) {
-                        call(current, "update");
-                    }
-                    call(current, "paint", screen.getGraphics());
+                    call(screen(), "paint", screen.getGraphics());
                 }
             });
         }
     }
 
-    /** How many pixels of that part of the last frame painted are near white, as text is. */
-    int whitePixels(int x, int y, int w, int h) {
+    /** Lets the game's own loop run for that long, then holds it again. */
+    void run(long millis) throws Exception {
+        call("GameCanvas", "pause");
+        Thread.sleep(millis);
+        call("GameCanvas", "resume");
+        Thread.sleep(200);
+    }
+
+    /** That part of the last frame painted, as RGB values. */
+    int[] pixels(int x, int y, int w, int h) {
         int[] rgb = new int[w * h];
         screen.getRGB(rgb, 0, w, x, y, w, h);
+        return rgb;
+    }
+
+    /** How many pixels of that part of the last frame painted are near white, as text is. */
+    int whitePixels(int x, int y, int w, int h) {
+        int[] rgb = pixels(x, y, w, h);
         int count = 0;
         for (int i = 0; i < rgb.length; i++) {
             if ((rgb[i] & 0xF0F0F0) == 0xF0F0F0) {
@@ -163,6 +181,21 @@ final class Phone {
         frames(1);
     }
 
+    /** The track name of the MIDI music that SoundManager loaded last: menu, xf1, win, lose... */
+    String music() throws Exception {
+        Sequencer sequencer = (Sequencer) get(get("SoundManager", "music"), "sequencer");
+        Track track = sequencer.getSequence().getTracks()[0];
+        for (int i = 0; i < track.size(); i++) {
+            if (track.get(i).getMessage() instanceof MetaMessage) {
+                MetaMessage meta = (MetaMessage) track.get(i).getMessage();
+                if (meta.getType() == 3) {
+                    return new String(meta.getData());
+                }
+            }
+        }
+        return null;
+    }
+
     Class type(String name) {
         try {
             return Class.forName(name, true, loader);
@@ -195,6 +228,10 @@ final class Phone {
 
     int getInt(Object target, String name) {
         return ((Number) get(target, name)).intValue();
+    }
+
+    boolean getBoolean(Object target, String name) {
+        return ((Boolean) get(target, name)).booleanValue();
     }
 
     void set(Object target, String name, Object value) {
