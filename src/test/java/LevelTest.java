@@ -1,7 +1,5 @@
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -18,13 +16,8 @@ import org.microemu.log.LoggingEvent;
 public class LevelTest {
     /** Map n started through Select level, the game screen in front after the loading bar. */
     static Phone play(int map) throws Exception {
-        Phone phone = Phone.start();
-        phone.frames(50);
-        phone.press(Phone.LEFT_SOFT);
-        phone.press(Phone.FIRE);
-        phone.press(Phone.DOWN);
-        phone.press(Phone.DOWN);
-        phone.press(Phone.FIRE);
+        Phone phone = Phone.start().title();
+        phone.keys(Phone.FIRE, Phone.DOWN, Phone.DOWN, Phone.FIRE);
         for (int i = 1; i < map; i++) {
             phone.press(Phone.DOWN);
         }
@@ -61,7 +54,7 @@ public class LevelTest {
     static void build(Phone phone, int col, int row, int option) throws Exception {
         cursorTo(phone, col, row);
         phone.press(Phone.FIRE);
-        assertTrue(((Boolean) phone.get("GameWorld", "buildMenuOpen")).booleanValue());
+        assertTrue(phone.getBoolean("GameWorld", "buildMenuOpen"));
         for (int i = 0; i < option; i++) {
             phone.press(Phone.RIGHT);
         }
@@ -95,11 +88,11 @@ public class LevelTest {
         phone.frames(3);
         assertEquals(0, phone.getInt(cursor(phone), "x"));
         phone.press(Phone.FIRE);
-        assertFalse(((Boolean) phone.get("GameWorld", "buildMenuOpen")).booleanValue());
+        assertFalse(phone.getBoolean("GameWorld", "buildMenuOpen"));
 
         cursorTo(phone, 2, 6);
         phone.press(Phone.FIRE);
-        assertTrue(((Boolean) phone.get("GameWorld", "buildMenuOpen")).booleanValue());
+        assertTrue(phone.getBoolean("GameWorld", "buildMenuOpen"));
         assertEquals(0, phone.getInt(world(phone), "menuIndex"));
         phone.press(Phone.RIGHT);
         assertEquals(1, phone.getInt(world(phone), "menuIndex"));
@@ -116,7 +109,7 @@ public class LevelTest {
         phone.set("GameWorld", "gold", 30);
         cursorTo(phone, 1, 6);
         phone.press(Phone.FIRE);
-        assertFalse(((Boolean) phone.get("GameWorld", "buildMenuOpen")).booleanValue());
+        assertFalse(phone.getBoolean("GameWorld", "buildMenuOpen"));
         assertNull(tower(phone, 1, 6));
         assertEquals(30, phone.getInt("GameWorld", "gold"));
 
@@ -248,16 +241,14 @@ public class LevelTest {
         assertEquals(1, phone.getInt(world(phone), "menuIndex"));
         int[] chain = {0x34, 0x35};
         for (int i = 0; i < chain.length; i++) {
-            phone.press(Phone.RIGHT);
-            phone.press(Phone.FIRE);
+            phone.keys(Phone.RIGHT, Phone.FIRE);
             assertEquals(chain[i], phone.getInt(tower(phone, 5, 6), "type"));
             phone.press(Phone.FIRE);
         }
         assertEquals(30 - 7 - 7, phone.getInt("GameWorld", "gold"));
         phone.press(Phone.RIGHT);
         assertEquals(1, phone.getInt(world(phone), "menuIndex"));
-        phone.press(Phone.LEFT);
-        phone.press(Phone.FIRE);
+        phone.keys(Phone.LEFT, Phone.FIRE);
         assertNull(tower(phone, 5, 6));
         assertEquals(16 + 15, phone.getInt("GameWorld", "gold"));
         int col = phone.getInt(robot, "x") / 32;
@@ -267,8 +258,7 @@ public class LevelTest {
 
         phone.set("GameWorld", "gold", 10);
         build(phone, 5, 4, 0);
-        phone.press(Phone.FIRE);
-        phone.press(Phone.RIGHT);
+        phone.keys(Phone.FIRE, Phone.RIGHT);
         assertEquals(1, phone.getInt(world(phone), "menuIndex"));
     }
 
@@ -355,12 +345,7 @@ public class LevelTest {
         phone.frames(40);
         assertTrue(phone.showing("levelScreen"));
 
-        phone.press(Phone.DOWN);
-        phone.press(Phone.DOWN);
-        phone.press(Phone.FIRE);
-        phone.press(Phone.DOWN);
-        phone.press(Phone.DOWN);
-        phone.press(Phone.FIRE);
+        phone.keys(Phone.DOWN, Phone.DOWN, Phone.FIRE, Phone.DOWN, Phone.DOWN, Phone.FIRE);
         phone.frames(40);
         assertEquals(3, phone.getInt("GameWorld", "mapId"));
         phone.set("GameWorld", "wave", 50);
@@ -388,36 +373,28 @@ public class LevelTest {
         phone.press(Phone.FIRE);
         assertTrue(phone.showing("menuScreen"));
 
-        phone.press(Phone.RIGHT_SOFT);
-        phone.press(Phone.DOWN);
-        phone.press(Phone.FIRE);
+        phone.keys(Phone.RIGHT_SOFT, Phone.DOWN, Phone.FIRE);
         assertEquals(phone.get("TextStrings", "restartQuestion"), question(phone));
         phone.press(Phone.RIGHT_SOFT);
         assertTrue(phone.showing("levelScreen"));
-        phone.press(Phone.FIRE);
-        phone.press(Phone.LEFT_SOFT);
+        phone.keys(Phone.FIRE, Phone.LEFT_SOFT);
         phone.frames(40);
         assertTrue(phone.showing("menuScreen"));
         assertNull(tower(phone, 5, 5));
 
-        phone.press(Phone.RIGHT_SOFT);
-        phone.press(Phone.DOWN);
-        phone.press(Phone.DOWN);
-        phone.press(Phone.FIRE);
+        phone.keys(Phone.RIGHT_SOFT, Phone.DOWN, Phone.DOWN, Phone.FIRE);
         assertTrue(phone.showing("helpScreen"));
         for (int i = 0; i < 6; i++) {
             phone.press(Phone.DOWN);
         }
         phone.press(Phone.FIRE);
         assertTrue(phone.showing("levelScreen"));
-        phone.press(Phone.DOWN);
-        phone.press(Phone.FIRE);
+        phone.keys(Phone.DOWN, Phone.FIRE);
         assertTrue(phone.showing("gameOverScreen"));
         phone.press(Phone.RIGHT_SOFT);
         assertEquals(2, phone.getInt(menu, "menuId"));
 
-        phone.press(Phone.DOWN);
-        phone.press(Phone.FIRE);
+        phone.keys(Phone.DOWN, Phone.FIRE);
         assertEquals(phone.get("TextStrings", "backToMenuQuestion"), question(phone));
         phone.press(Phone.LEFT_SOFT);
         assertEquals(phone.get("TextStrings", "saveGameQuestion"), question(phone));
@@ -426,10 +403,7 @@ public class LevelTest {
         assertTrue(phone.showing("levelScreen"));
         assertEquals(0, phone.getInt(menu, "menuId"));
 
-        phone.press(Phone.DOWN);
-        phone.press(Phone.DOWN);
-        phone.press(Phone.FIRE);
-        phone.press(Phone.FIRE);
+        phone.keys(Phone.DOWN, Phone.DOWN, Phone.FIRE, Phone.FIRE);
         phone.frames(40);
         phone.press(Phone.RIGHT_SOFT);
         for (int i = 0; i < 5; i++) {

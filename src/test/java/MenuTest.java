@@ -10,9 +10,7 @@ import org.junit.Test;
 public class MenuTest {
     /** Started, sound turned on, and the title screen in front. */
     private static Phone title() throws Exception {
-        Phone phone = Phone.start();
-        phone.frames(50);
-        phone.press(Phone.LEFT_SOFT);
+        Phone phone = Phone.start().title();
         return phone;
     }
 
@@ -42,10 +40,8 @@ public class MenuTest {
         assertArrayEquals(new boolean[] {true, true}, prompt);
 
         phone.press('1');
-        assertFalse(((Boolean) phone.get(menu(phone), "introActive")).booleanValue());
-        phone.press(Phone.DOWN);
-        phone.press(Phone.DOWN);
-        phone.press(Phone.UP);
+        assertFalse(phone.getBoolean(menu(phone), "introActive"));
+        phone.keys(Phone.DOWN, Phone.DOWN, Phone.UP);
         assertEquals(1, phone.getInt(menu(phone), "selectedIndex"));
         phone.press(Phone.FIRE);
         assertEquals(phone.get("TextStrings", "newGameQuestion"), phone.get(phone.screen(), "currentKey"));
@@ -55,7 +51,7 @@ public class MenuTest {
     public void tapsOpenTheMenuAndPickTheRowUnderThem() throws Exception {
         Phone phone = title();
         phone.tap(120, 150);
-        assertFalse(((Boolean) phone.get(menu(phone), "introActive")).booleanValue());
+        assertFalse(phone.getBoolean(menu(phone), "introActive"));
         int listY = phone.getInt(menu(phone), "listY");
         int rowHeight = phone.getInt(menu(phone), "rowHeight");
         phone.tap(30, listY + 3 * rowHeight + 5);
@@ -67,8 +63,7 @@ public class MenuTest {
         Phone phone = pick(1);
         phone.press(Phone.RIGHT_SOFT);
         assertTrue(phone.showing("levelScreen"));
-        phone.press(Phone.FIRE);
-        phone.press(Phone.LEFT_SOFT);
+        phone.keys(Phone.FIRE, Phone.LEFT_SOFT);
         assertTrue(phone.showing("pauseScreen"));
 
         for (int i = 0; i < 6; i++) {
@@ -84,8 +79,7 @@ public class MenuTest {
             phone.press(moves[i]);
         }
         assertEquals("AB100000", phone.get(phone.screen(), "name"));
-        phone.press(Phone.RIGHT_SOFT);
-        phone.press(Phone.LEFT_SOFT);
+        phone.keys(Phone.RIGHT_SOFT, Phone.LEFT_SOFT);
         assertTrue(phone.showing("scoreScreen"));
         phone.frames(40);
         assertTrue(phone.showing("menuScreen"));
@@ -101,9 +95,7 @@ public class MenuTest {
         }
         phone.press(Phone.FIRE);
         assertEquals(0, phone.getInt(menu(phone), "menuId"));
-        phone.press(Phone.FIRE);
-        phone.press(Phone.DOWN);
-        phone.press(Phone.FIRE);
+        phone.keys(Phone.FIRE, Phone.DOWN, Phone.FIRE);
         assertTrue(phone.showing("scoreScreen"));
         phone.frames(40);
         assertTrue(phone.showing("menuScreen"));
@@ -133,27 +125,23 @@ public class MenuTest {
     public void optionsToggleEveryRowAndBackSavesThemForTheNextStart() throws Exception {
         Phone phone = pick(4);
         assertTrue(phone.showing("helpScreen"));
-        int[] keys = {Phone.LEFT, Phone.DOWN, Phone.LEFT, Phone.DOWN, Phone.FIRE, Phone.DOWN, Phone.FIRE,
-                Phone.DOWN, Phone.FIRE, Phone.DOWN, Phone.FIRE};
-        for (int i = 0; i < keys.length; i++) {
-            phone.press(keys[i]);
-        }
-        assertFalse(((Boolean) phone.get("CMidlet", "soundEnabled")).booleanValue());
+        phone.keys(Phone.LEFT, Phone.DOWN, Phone.LEFT, Phone.DOWN, Phone.FIRE, Phone.DOWN, Phone.FIRE,
+                Phone.DOWN, Phone.FIRE, Phone.DOWN, Phone.FIRE);
+        assertFalse(phone.getBoolean("CMidlet", "soundEnabled"));
         assertEquals(0, phone.getInt("TextStrings", "languageIndex"));
         assertEquals("Continue", ((String[][]) phone.get("TextStrings", "menuItems"))[0][0]);
         assertEquals("YES", phone.get("TextStrings", "yesLabel"));
-        assertFalse(((Boolean) phone.get("GameWorld", "soundOn")).booleanValue());
-        assertTrue(((Boolean) phone.get("GameCanvas", "fastMode")).booleanValue());
-        phone.press(Phone.DOWN);
-        phone.press(Phone.FIRE);
+        assertFalse(phone.getBoolean("GameWorld", "soundOn"));
+        assertTrue(phone.getBoolean("GameCanvas", "fastMode"));
+        phone.keys(Phone.DOWN, Phone.FIRE);
         assertTrue(phone.showing("levelScreen"));
 
         Phone again = phone.restart();
         assertEquals(2, again.getInt("SoundManager", "musicVolume"));
         assertEquals(2, again.getInt("SoundManager", "effectVolume"));
-        assertFalse(((Boolean) again.get("CMidlet", "soundEnabled")).booleanValue());
+        assertFalse(again.getBoolean("CMidlet", "soundEnabled"));
         assertEquals("Continue", ((String[][]) again.get("TextStrings", "menuItems"))[0][0]);
-        assertFalse(((Boolean) again.get("GameWorld", "soundOn")).booleanValue());
+        assertFalse(again.getBoolean("GameWorld", "soundOn"));
     }
 
     @Test
@@ -198,9 +186,8 @@ public class MenuTest {
         assertEquals(phone.get("TextStrings", "exitQuestion"), phone.get(phone.screen(), "currentKey"));
         phone.press(Phone.RIGHT_SOFT);
         assertTrue(phone.showing("levelScreen"));
-        phone.press(Phone.FIRE);
-        phone.press(Phone.LEFT_SOFT);
-        assertTrue(((Boolean) phone.get(phone.midlet, "destroyed")).booleanValue());
-        assertFalse(((Boolean) phone.get("GameCanvas", "running")).booleanValue());
+        phone.keys(Phone.FIRE, Phone.LEFT_SOFT);
+        assertTrue(phone.getBoolean(phone.midlet, "destroyed"));
+        assertFalse(phone.getBoolean("GameCanvas", "running"));
     }
 }

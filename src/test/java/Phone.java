@@ -165,6 +165,20 @@ final class Phone {
         return MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
     }
 
+    /** Past the logo, the sound question answered Yes: the title screen. */
+    Phone title() throws Exception {
+        frames(50);
+        press(LEFT_SOFT);
+        return this;
+    }
+
+    /** Each key pressed in turn. */
+    void keys(int... keys) throws Exception {
+        for (int i = 0; i < keys.length; i++) {
+            press(keys[i]);
+        }
+    }
+
     /** A key held for one frame, then let go. */
     void press(int key) throws Exception {
         DisplayAccess display = display();

@@ -15,14 +15,21 @@ public class SaveTest {
         return (record[offset] & 255) << 24 | (record[offset + 1] & 255) << 16 | (record[offset + 2] & 255) << 8 | record[offset + 3] & 255;
     }
 
+    /** A new game, its name PLAYER less a letter, in play on map 1. */
+    static Phone newGame() throws Exception {
+        Phone phone = Phone.start().title();
+        phone.keys(Phone.FIRE, Phone.DOWN, Phone.FIRE, Phone.LEFT_SOFT, Phone.RIGHT_SOFT, Phone.LEFT_SOFT);
+        phone.frames(40);
+        return phone;
+    }
+
     /** From play, the in-game menu's row that leads out: 4 is Main menu, 5 Exit game. */
     static void leave(Phone phone, int row) throws Exception {
         phone.press(Phone.RIGHT_SOFT);
         for (int i = 0; i < row; i++) {
             phone.press(Phone.DOWN);
         }
-        phone.press(Phone.FIRE);
-        phone.press(Phone.LEFT_SOFT);
+        phone.keys(Phone.FIRE, Phone.LEFT_SOFT);
         assertEquals(phone.get("TextStrings", "saveGameQuestion"), LevelTest.question(phone));
     }
 
@@ -34,12 +41,7 @@ public class SaveTest {
         assertNull(record(phone));
         phone.frames(40);
 
-        phone.press(Phone.DOWN);
-        phone.press(Phone.DOWN);
-        phone.press(Phone.FIRE);
-        phone.press(Phone.DOWN);
-        phone.press(Phone.DOWN);
-        phone.press(Phone.FIRE);
+        phone.keys(Phone.DOWN, Phone.DOWN, Phone.FIRE, Phone.DOWN, Phone.DOWN, Phone.FIRE);
         phone.frames(40);
         phone.set("GameWorld", "gold", 60);
         LevelTest.build(phone, 4, 5, 1);
@@ -68,17 +70,10 @@ public class SaveTest {
     @Test
     public void continueBringsTheSavedGameBackAndWithNoRecordSaysSo() throws Exception {
         Phone phone = LevelTest.play(2);
-        phone.press(Phone.RIGHT_SOFT);
-        phone.press(Phone.FIRE);
+        phone.keys(Phone.RIGHT_SOFT, Phone.FIRE);
         phone.frames(1);
-        phone.press(Phone.RIGHT_SOFT);
-        phone.press(Phone.DOWN);
-        phone.press(Phone.DOWN);
-        phone.press(Phone.DOWN);
-        phone.press(Phone.DOWN);
-        phone.press(Phone.FIRE);
-        phone.press(Phone.LEFT_SOFT);
-        phone.press(Phone.RIGHT_SOFT);
+        phone.keys(Phone.RIGHT_SOFT, Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.FIRE,
+                Phone.LEFT_SOFT, Phone.RIGHT_SOFT);
         phone.frames(40);
         phone.press(Phone.FIRE);
         Object menu = phone.get("GameCanvas", "levelScreen");
@@ -95,11 +90,8 @@ public class SaveTest {
         leave(phone, 5);
         phone.press(Phone.LEFT_SOFT);
 
-        phone = phone.restart();
-        phone.frames(50);
-        phone.press(Phone.LEFT_SOFT);
-        phone.press(Phone.FIRE);
-        phone.press(Phone.FIRE);
+        phone = phone.restart().title();
+        phone.keys(Phone.FIRE, Phone.FIRE);
         assertTrue(phone.showing("scoreScreen"));
         phone.frames(40);
         assertTrue(phone.showing("menuScreen"));
@@ -116,16 +108,7 @@ public class SaveTest {
 
     @Test
     public void aNewGameTheNextLevelAndEveryFifthWaveAreSaved() throws Exception {
-        Phone phone = Phone.start();
-        phone.frames(50);
-        phone.press(Phone.LEFT_SOFT);
-        phone.press(Phone.FIRE);
-        phone.press(Phone.DOWN);
-        phone.press(Phone.FIRE);
-        phone.press(Phone.LEFT_SOFT);
-        phone.press(Phone.RIGHT_SOFT);
-        phone.press(Phone.LEFT_SOFT);
-        phone.frames(40);
+        Phone phone = newGame();
         byte[] record = record(phone);
         assertEquals("PLAYE", new String(record, 0, 20).trim());
         assertEquals(1, at(record, 28));
@@ -153,23 +136,12 @@ public class SaveTest {
 
     @Test
     public void informationShowsTheSavedNameAndPlayTimeAfterARestart() throws Exception {
-        Phone phone = Phone.start();
-        phone.frames(50);
-        phone.press(Phone.LEFT_SOFT);
-        phone.press(Phone.FIRE);
-        phone.press(Phone.DOWN);
-        phone.press(Phone.FIRE);
-        phone.press(Phone.LEFT_SOFT);
-        phone.press(Phone.RIGHT_SOFT);
-        phone.press(Phone.LEFT_SOFT);
-        phone.frames(40);
+        Phone phone = newGame();
         phone.set("GameUtil", "timeOffset", 2 * 3600 + 5 * 60);
         leave(phone, 4);
         phone.press(Phone.LEFT_SOFT);
 
-        phone = phone.restart();
-        phone.frames(50);
-        phone.press(Phone.LEFT_SOFT);
+        phone = phone.restart().title();
         phone.press(Phone.FIRE);
         for (int i = 0; i < 3; i++) {
             phone.press(Phone.DOWN);
