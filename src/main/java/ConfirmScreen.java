@@ -69,7 +69,7 @@ public final class ConfirmScreen extends GameScreen {
 		} else if (currentKey == TextStrings.backToMenuQuestion) {
 			if (key) {
 				GameCanvas.levelScreen.enterMenu(0, 0);
-				// Reuses the dialog for the save question without calling open, so previousScreen
+				// Reuses the dialog for the save question without calling showQuestion, so previousScreen
 				// still points at the screen that was active before.
 				currentKey = TextStrings.saveGameQuestion;
 				textLines = TextRenderer.instance.wrap(
@@ -107,7 +107,7 @@ public final class ConfirmScreen extends GameScreen {
 				GameCanvas.scoreScreen.show();
 			}
 		} else if (currentKey == TextStrings.nextLevelQuestion) {
-			// Levels are scanned from index 1, so index 0 of levelDone is never used; if every
+			// Levels are scanned from index 1, so index 0 of levelCleared is never used; if every
 			// level is done, nothing happens and the dialog stays open.
 			if (key) {
 				// start the first level that is not finished yet

@@ -119,7 +119,7 @@ public final class EffectSprite extends MovingObject {
 				if (frame < 14) {
 					GameUtil.exploSprite.drawFrame(frame, x - 16, y - 16,
 							0, graphics);
-					// Every third frame, while overlaps holds, three sparks of type 2 are thrown
+					// Every third frame, while isOnScreen holds, three sparks of type 2 are thrown
 					// out and spread wider as frame grows; at frame 6 the offsets are +12, -18 and
 					// +6 on x.
 					if (frame % 3 == 0 && GameWorld.isOnScreen(x, y, 11, 11)){

@@ -50,7 +50,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		// gespeicherte Einstellungen laden
 		byte[] obj = GameUtil.readRecord("BRcfg");
 		// Settings are used only when exactly 5 bytes were stored; anything else falls back to the
-		// defaults, which leave vibrationOn untouched.
+		// defaults, which leave soundOn untouched.
 		if (obj != null && obj.length == 5) {
 			SoundManager.musicVolume = obj[0];
 			SoundManager.effectVolume = obj[1];

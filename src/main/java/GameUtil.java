@@ -414,7 +414,7 @@ public final class GameUtil {
          }
 
          int offset = 50;
-         // Map dimensions come from the stage pattern rather than the record, so stageIndex must
+         // Map dimensions come from the stage pattern rather than the record, so mapId must
          // be read before this.
          GameWorld.mapHeader = TileSheet.getShortPattern(GameWorld.mapId);
          GameWorld.mapWidth = GameWorld.mapHeader[0];

@@ -2,7 +2,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Cuts a vertical sprite strip into equal rows; only the leftmost tileWidth pixels of each row are
+ * Cuts a vertical sprite strip into equal rows; only the leftmost frameWidth pixels of each row are
  * ever drawn.
  */
 public class TileSheet {
