@@ -116,6 +116,15 @@ public class LevelTest {
         phone.tap(5 * 32 + 5 - phone.getInt("GameWorld", "originX"), 3 * 32 + 5 - phone.getInt("GameWorld", "originY"));
         assertEquals(5 * 32, phone.getInt(cursor(phone), "x"));
         assertEquals(3 * 32, phone.getInt(cursor(phone), "y"));
+        phone.tap(phone.width() / 2, phone.height() - 10);
+        assertTrue(phone.getBoolean("GameWorld", "buildMenuOpen"));
+        phone.tap(phone.width() - 20, phone.height() - 60);
+        phone.frames(1);
+        assertEquals(1, phone.getInt(world(phone), "menuIndex"));
+        phone.tap(5 * 32 + 10 - phone.getInt("GameWorld", "originX"), 3 * 32 + 10 - phone.getInt("GameWorld", "originY"));
+        phone.frames(1);
+        assertEquals(0x42, phone.getInt(tower(phone, 5, 3), "type"));
+        assertEquals(10, phone.getInt("GameWorld", "gold"));
     }
 
     @Test
@@ -248,7 +257,7 @@ public class LevelTest {
         assertEquals(30 - 7 - 7, phone.getInt("GameWorld", "gold"));
         phone.press(Phone.RIGHT);
         assertEquals(1, phone.getInt(world(phone), "menuIndex"));
-        phone.keys(Phone.LEFT, Phone.FIRE);
+        phone.tap(5 * 32 - 30 - phone.getInt("GameWorld", "originX"), 7 * 32 + 10 - phone.getInt("GameWorld", "originY"));
         assertNull(tower(phone, 5, 6));
         assertEquals(16 + 15, phone.getInt("GameWorld", "gold"));
         int col = phone.getInt(robot, "x") / 32;

@@ -79,12 +79,14 @@ public class MenuTest {
             phone.press(moves[i]);
         }
         assertEquals("AB100000", phone.get(phone.screen(), "name"));
-        phone.keys(Phone.RIGHT_SOFT, Phone.LEFT_SOFT);
+        phone.press(Phone.RIGHT_SOFT);
+        phone.tap((phone.width() - 120) / 2 + 2 * 12 + 5, (phone.height() - 48) / 2 + 14 + 5);
+        phone.press(Phone.LEFT_SOFT);
         assertTrue(phone.showing("scoreScreen"));
         phone.frames(40);
         assertTrue(phone.showing("menuScreen"));
         assertEquals(1, phone.getInt("GameWorld", "mapId"));
-        assertEquals("AB10000", phone.get("GameWorld", "playerName"));
+        assertEquals("AB10000C", phone.get("GameWorld", "playerName"));
     }
 
     @Test
@@ -126,7 +128,8 @@ public class MenuTest {
         Phone phone = pick(4);
         assertTrue(phone.showing("helpScreen"));
         phone.keys(Phone.LEFT, Phone.DOWN, Phone.LEFT, Phone.DOWN, Phone.FIRE, Phone.DOWN, Phone.FIRE,
-                Phone.DOWN, Phone.FIRE, Phone.DOWN, Phone.FIRE);
+                Phone.DOWN, Phone.FIRE);
+        phone.tap(20, (phone.height() - 7 * 16) / 2 + 5 * 16 + 5);
         assertFalse(phone.getBoolean("CMidlet", "soundEnabled"));
         assertEquals(0, phone.getInt("TextStrings", "languageIndex"));
         assertEquals("Continue", ((String[][]) phone.get("TextStrings", "menuItems"))[0][0]);
