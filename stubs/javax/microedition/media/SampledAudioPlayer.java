@@ -73,7 +73,7 @@ class SampledAudioPlayer implements Player, VolumeControl, LineListener {
             }
             clip.loop(loopCount < 0 ? Clip.LOOP_CONTINUOUSLY : loopCount - 1);
         }
-        notifyListeners(PlayerListener.STARTED, new Long(getMediaTime()));
+        notifyListeners(PlayerListener.STARTED, Long.valueOf(getMediaTime()));
     }
 
     public void stop() throws MediaException {
@@ -85,7 +85,7 @@ class SampledAudioPlayer implements Player, VolumeControl, LineListener {
             if (clip != null) {
                 clip.stop();
             }
-            notifyListeners(PlayerListener.STOPPED, new Long(getMediaTime()));
+            notifyListeners(PlayerListener.STOPPED, Long.valueOf(getMediaTime()));
         }
     }
 
@@ -93,7 +93,7 @@ class SampledAudioPlayer implements Player, VolumeControl, LineListener {
     public void update(LineEvent event) {
         if (event.getType() == LineEvent.Type.STOP && state == STARTED) {
             state = PREFETCHED;
-            notifyListeners(PlayerListener.END_OF_MEDIA, new Long(getMediaTime()));
+            notifyListeners(PlayerListener.END_OF_MEDIA, Long.valueOf(getMediaTime()));
         }
     }
 
