@@ -21,8 +21,7 @@ public class CMidlet extends MIDlet
     game = new GameCanvas(); // 生成游戏画面类实例
     
     display = Display.getDisplay(this); // 取得当前显示实例
-    // The canvas shown is a GameCanvas2 wrapping the game instance, so key and paint events reach
-    // the game through that wrapper.
+    // The GameCanvas2 shown first starts the game and hands the display on to the game instance.
     display.setCurrent(new GameCanvas2(game, this)); // 设定当前显示
   }
   

@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -7,7 +8,7 @@ public class StartTest {
     @Test
     public void showsTheLogoThenTheSoundQuestionWithYesAndNo() throws Exception {
         Phone phone = Phone.start();
-        assertEquals("GameCanvas2", phone.shown().getClass().getName());
+        assertSame(phone.get("CMidlet", "game"), phone.shown());
         assertEquals("SplashScreen", phone.screen().getClass().getName());
         phone.frames(50);
         assertTrue(phone.showing("optionsScreen"));
