@@ -17,7 +17,6 @@ public final class GameCanvas2 extends Canvas {
 	public GameCanvas2(GameCanvas game, CMidlet midlet) {
 		this.game = game;
 		this.midlet = midlet;
-		setFullScreenMode(true);
 		game.start2();
 	}
 
