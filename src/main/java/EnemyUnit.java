@@ -172,7 +172,8 @@ public final class EnemyUnit extends Monster {
 					if (waitTimer > moveTimer) {
 						EnemyUnit enemyUnit = this;
 						switch (type) {
-							case 80: // 士兵恢复速度
+							case 80:
+							case 82: // 士兵、机器人恢复速度
 								enemyUnit.spriteY = 1;
 								enemyUnit.moveDelay = 0;
 								break;

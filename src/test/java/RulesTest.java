@@ -38,6 +38,19 @@ public class RulesTest {
     }
 
     @Test
+    public void aSlowWearsOffToEachEnemyTypesOwnPace() throws Exception {
+        Phone phone = LevelTest.play(1);
+        int[][] paces = {{80, 0}, {82, 0}, {83, 0}, {84, 0}, {85, 1}};
+        for (int i = 0; i < paces.length; i++) {
+            Object enemy = LevelTest.enemy(phone, 2, paces[i][0]);
+            phone.set(enemy, "moveTimer", Integer.valueOf(3));
+            phone.frames(6);
+            assertEquals("type " + paces[i][0], paces[i][1], phone.getInt(enemy, "moveDelay"));
+            phone.set(enemy, "alive", Boolean.TRUE);
+        }
+    }
+
+    @Test
     public void theBuildStripSkipsWhatCostsTooMuchAndOpensOnCancelWithoutTenGold() throws Exception {
         Phone phone = LevelTest.play(1);
         phone.set("GameWorld", "gold", 35);
