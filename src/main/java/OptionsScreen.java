@@ -27,6 +27,7 @@ public final class OptionsScreen extends GameScreen {
          }
       }
 
+      this.drawHint(g);
       if(this.selected == 0) {
          TextRenderer.instance.drawText(g, this.onLines, GameCanvas.screenWidth / 2, 20, 2);
       } else {

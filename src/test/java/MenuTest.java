@@ -151,6 +151,8 @@ public class MenuTest {
     public void helpHasTwoPagesFlippedByKeysAndArrowTaps() throws Exception {
         Phone phone = pick(5);
         assertTrue(phone.showing("gameOverScreen"));
+        phone.frames(1);
+        assertTrue(phone.whitePixels(8, 18, 16, 12) > 0);
         Object help = phone.screen();
         phone.press(Phone.RIGHT);
         assertEquals(1, phone.getInt(help, "selected"));
