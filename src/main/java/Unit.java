@@ -52,6 +52,7 @@ public final class Unit extends MovingObject {
 		super.y = y;
 		this.type = type;
 		this.targetMonster = targetMonster;
+		this.angle = angle;
 
 		velocityX = 0;
 		velocityY = 0;
@@ -145,8 +146,6 @@ public final class Unit extends MovingObject {
 			break;
 		}
 
-		// The parameter angle is used here, but the field angle is never assigned from it, so
-		// homing types start steering from the field value.
 		velocityX = speed * GameUtil.cos(angle) >> 10;
 		velocityY = speed * GameUtil.sin(angle) >> 10;
 

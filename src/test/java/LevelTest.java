@@ -221,6 +221,9 @@ public class LevelTest {
             phone.set(robot, "alive", Boolean.TRUE);
         }
         assertTrue(missile);
+        Object launched = phone.call("GameWorld", "spawnEffect", Byte.valueOf((byte) 16), Integer.valueOf(0),
+                Integer.valueOf(0), Integer.valueOf(135), null);
+        assertEquals(135, phone.getInt(launched, "angle"));
 
         Object soldier = enemy(phone, 1, 80);
         int gold = 0;
