@@ -793,6 +793,8 @@ public final class GameWorld extends GameScreen {
 		// the tile already holds a tower.
 		if (!actionMenuOpen && !buildMenuOpen) {
 			cursor.handleInput();
+			by = cursor.y / TileMap.TILE_SIZE;
+			sx = cursor.x / TileMap.TILE_SIZE;
 
 			switch (mapId) {
 				case 1:

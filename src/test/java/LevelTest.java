@@ -104,6 +104,10 @@ public class LevelTest {
         build(phone, 0, 5, 0);
         assertEquals(0x33, phone.getInt(tower(phone, 0, 5), "type"));
         assertEquals(10, phone.getInt("GameWorld", "gold"));
+        phone.frames(4);
+        phone.press(Phone.DOWN);
+        phone.press(Phone.FIRE);
+        assertFalse(phone.getBoolean("GameWorld", "buildMenuOpen"));
         build(phone, 0, 7, 0);
         assertEquals(0, phone.getInt("GameWorld", "gold"));
         phone.set("GameWorld", "gold", 30);
