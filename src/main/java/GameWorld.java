@@ -1325,8 +1325,8 @@ public final class GameWorld extends GameScreen {
 			footer = TextStrings.defeatedText;
 		}
 
-		// level completed
-		if (wave == 50 &&
+		// level completed; only unpaused frames count the live enemies
+		if (!paused && wave == 50 &&
 				segmentIndex >= numSegments &&
 				numEnemies == 0) {
 			// Game Over

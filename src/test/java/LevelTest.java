@@ -346,11 +346,17 @@ public class LevelTest {
         assertEquals("xf1", phone.music());
     }
 
-    /** Wave 50 gone with no enemy left, on map 1, then map 3 and map 2. */
+    /** Wave 50 gone, won only once no enemy is left, paused or not; on map 1, then map 3 and map 2. */
     @Test
     public void aWonMapIsClearedThenTheNextUnclearedOneOrTheCreditsFollow() throws Exception {
         Phone phone = play(1);
         phone.set("GameWorld", "wave", 50);
+        Object robot = enemy(phone, 2, 82);
+        phone.press(Phone.LEFT_SOFT);
+        phone.frames(1);
+        assertFalse(((boolean[]) phone.get("GameWorld", "levelCleared"))[1]);
+        phone.press(Phone.LEFT_SOFT);
+        phone.set(robot, "alive", Boolean.TRUE);
         phone.frames(1);
         assertEquals(phone.get("TextStrings", "victoryText"), phone.get(world(phone), "footer"));
         assertEquals("win", phone.music());
