@@ -1100,9 +1100,11 @@ public final class GameWorld extends GameScreen {
 				if (currentSprite.level == -1) {
 					if (currentSprite.alive) {
 						sprites.removeElement(currentSprite);
+						i--;
 					} else if (currentSprite.dead) {
 						CMidlet.vibrate(100);
 						sprites.removeElement(currentSprite);
+						i--;
 						if (lives > 0) {
 							lives--;
 							shakeCounter = 10;
