@@ -80,13 +80,13 @@ public final class BannerScreen extends GameScreen
 		{
 			if (mode == 1)
 			{
-				GameCanvas.menuScreen.show();
+				GameCanvas.gameWorld.show();
 			}
 
 			if (mode == 2)
 			{
-				GameCanvas.levelScreen.enterMenu(0,0);
-				GameCanvas.levelScreen.show();
+				GameCanvas.stageMenu.enterMenu(0,0);
+				GameCanvas.stageMenu.show();
 			}
 			
 			if (mode == 3)

@@ -25,14 +25,10 @@ public class CMidlet extends MIDlet
     display.setCurrent(new GameCanvas2(game, this)); // 设定当前显示
   }
   
-  /**
-   * startApp calls game.pause() and pauseApp calls game.resume(); the calls are paired this way
-   * across the lifecycle, so swapping one means swapping both.
-   */
   public void startApp()
   {
     // 启动应用程序
-        game.pause(); // 启动游戏
+        game.resume(); // 启动游戏
         // 恢复背景音乐
         SoundManager.resumeMusic();
   }
@@ -40,7 +36,7 @@ public class CMidlet extends MIDlet
   public void pauseApp()
   {
     // 暂停应用程序
-        game.resume(); // 游戏控制
+        game.pause(); // 游戏控制
         SoundManager.stopMusic(); // 停止背景音乐
         notifyPaused();
   }

@@ -48,7 +48,7 @@ public final class ConfirmScreen extends GameScreen {
 			}
 
 			SoundManager.playLoopingMusic("/menu.mid");
-			GameCanvas.levelScreen.show();
+			GameCanvas.stageMenu.show();
 		} else if (currentKey == TextStrings.exitQuestion) {
 			if (key)
 				if (stage == 1) {
@@ -63,12 +63,12 @@ public final class ConfirmScreen extends GameScreen {
 			}
 		} else if (currentKey == TextStrings.newGameQuestion) {
 			if (key)
-				GameCanvas.pauseScreen.show();
+				GameCanvas.nameInputScreen.show();
 			else
-				GameCanvas.levelScreen.show();
+				GameCanvas.stageMenu.show();
 		} else if (currentKey == TextStrings.backToMenuQuestion) {
 			if (key) {
-				GameCanvas.levelScreen.enterMenu(0, 0);
+				GameCanvas.stageMenu.enterMenu(0, 0);
 				// Reuses the dialog for the save question without calling showQuestion, so previousScreen
 				// still points at the screen that was active before.
 				currentKey = TextStrings.saveGameQuestion;
@@ -84,27 +84,27 @@ public final class ConfirmScreen extends GameScreen {
 				CMidlet.quit();
 			else {
 				SoundManager.playLoopingMusic("/menu.mid");
-				GameCanvas.scoreScreen.start(2);
-				GameCanvas.scoreScreen.show();
+				GameCanvas.loadingScreen.start(2);
+				GameCanvas.loadingScreen.show();
 			}
 		} else if (currentKey == TextStrings.restartQuestion) {
 			if (key) {
 				stage = 0;
-				GameCanvas.menuScreen.activateItem();
-				GameCanvas.menuScreen
+				GameCanvas.gameWorld.activateItem();
+				GameCanvas.gameWorld
 						.loadLevel(GameWorld.mapId);
 				SoundManager.playLoopingMusic(new StringBuffer()
 						.append("/xf").append(GameWorld.mapId)
 						.append(".mid").toString());
-				GameCanvas.scoreScreen.start(1);
-				GameCanvas.scoreScreen.show();
+				GameCanvas.loadingScreen.start(1);
+				GameCanvas.loadingScreen.show();
 			} else if (stage == 1) {
 				stage = 0;
 				previousScreen.show();
 			} else {
 				SoundManager.playLoopingMusic("/menu.mid");
-				GameCanvas.scoreScreen.start(2);
-				GameCanvas.scoreScreen.show();
+				GameCanvas.loadingScreen.start(2);
+				GameCanvas.loadingScreen.show();
 			}
 		} else if (currentKey == TextStrings.nextLevelQuestion) {
 			// Levels are scanned from index 1, so index 0 of levelCleared is never used; if every
@@ -119,11 +119,11 @@ public final class ConfirmScreen extends GameScreen {
 										.append("/xf")
 										.append(GameWorld.mapId)
 										.append(".mid").toString());
-						GameCanvas.menuScreen.activateItem();
-						GameCanvas.menuScreen
+						GameCanvas.gameWorld.activateItem();
+						GameCanvas.gameWorld
 								.loadLevel(GameWorld.mapId);
 						GameUtil.saveGame();
-						GameCanvas.menuScreen.show();
+						GameCanvas.gameWorld.show();
 						return;
 					}
 			} else {
@@ -133,12 +133,12 @@ public final class ConfirmScreen extends GameScreen {
 					if (!GameWorld.levelCleared[level])
 						GameWorld.mapId = level;
 
-				GameCanvas.menuScreen.activateItem();
-				GameCanvas.menuScreen.loadLevel(GameWorld.mapId);
+				GameCanvas.gameWorld.activateItem();
+				GameCanvas.gameWorld.loadLevel(GameWorld.mapId);
 				GameUtil.saveGame();
 				SoundManager.playLoopingMusic("/menu.mid");
-				GameCanvas.scoreScreen.start(2);
-				GameCanvas.scoreScreen.show();
+				GameCanvas.loadingScreen.start(2);
+				GameCanvas.loadingScreen.show();
 			}
 		}
 	}

@@ -76,7 +76,7 @@ public final class CreditsScreen extends GameScreen
   {
     // 显示画面
 
-    GameCanvas.levelScreen.enterMenu(0, 0);
+    GameCanvas.stageMenu.enterMenu(0, 0);
 
     footer = TextStrings.aboutTitle; // 设定画面标题
 
@@ -94,7 +94,7 @@ public final class CreditsScreen extends GameScreen
     // 画面更新
     if (GameCanvas.keyStates[6]) {
       // 切换到关卡选择画面
-      GameCanvas.levelScreen.show();
+      GameCanvas.stageMenu.show();
       // The key flag is cleared after it is handled, so one press triggers the switch only once.
       GameCanvas.keyStates[6] = false;
     }

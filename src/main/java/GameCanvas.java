@@ -25,16 +25,16 @@ public final class GameCanvas extends Canvas implements Runnable {
 	 */
 	static boolean[] keyStates = new boolean[10];
 	static GameScreen currentScreen; //	aktueller Bildschirm
-	static GameWorld menuScreen;
-	private static SplashScreen titleScreen;
-	static StageMenu levelScreen;
-	static NameInputScreen pauseScreen;
-	static ConfirmScreen optionsScreen;
+	static GameWorld gameWorld;
+	private static SplashScreen splashScreen;
+	static StageMenu stageMenu;
+	static NameInputScreen nameInputScreen;
+	static ConfirmScreen confirmScreen;
 	static CreditsScreen aboutScreen;
-	static StatsScreen shopScreen;
-	static OptionsScreen2 helpScreen;
-	static BannerScreen scoreScreen;
-	static OptionsScreen gameOverScreen;
+	static StatsScreen statsScreen;
+	static OptionsScreen2 optionsScreen;
+	static BannerScreen loadingScreen;
+	static OptionsScreen helpScreen;
 	
 
 	public GameCanvas() {
@@ -69,38 +69,34 @@ public final class GameCanvas extends Canvas implements Runnable {
 		TextStrings.applyLanguage();
 
 		// Lade die versch. Bildschirmklassen
-		titleScreen = new SplashScreen();
+		splashScreen = new SplashScreen();
 		// Lade Bilder
 		GameUtil.loadImages();
-		menuScreen = new GameWorld();
-		pauseScreen = new NameInputScreen();
-		optionsScreen = new ConfirmScreen();
-		levelScreen = new StageMenu();
+		gameWorld = new GameWorld();
+		nameInputScreen = new NameInputScreen();
+		confirmScreen = new ConfirmScreen();
+		stageMenu = new StageMenu();
 		aboutScreen = new CreditsScreen();
-		helpScreen = new OptionsScreen2();
-		shopScreen = new StatsScreen();
-		gameOverScreen = new OptionsScreen();
-		scoreScreen = new BannerScreen();
+		optionsScreen = new OptionsScreen2();
+		statsScreen = new StatsScreen();
+		helpScreen = new OptionsScreen();
+		loadingScreen = new BannerScreen();
 		
 		GameUtil.loadGame();
 	}
 
-	public final void start2() {
+	public final void start() {
 		// Lauf die Applikation
 		running = true;
 		// currentScreen is set after the thread starts; the loop skips work while it is null, so
 		// the first ticks simply do nothing.
 		new Thread(this).start();
 		// Setze Titel screen als erstes
-		currentScreen = titleScreen;
+		currentScreen = splashScreen;
 	}
 	
 
-	/**
-	 * The name and the comment are reversed compared with the behaviour: this clears paused, so
-	 * the loop runs again.
-	 */
-	public static void pause() {
+	public static void resume() {
 		// Verbindet die Looper wieder mit dem Programm
 		paused = false;
 	}
@@ -108,7 +104,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	/**
 	 * This sets paused, so the loop stops updating and painting.
 	 */
-	public static void resume() {
+	public static void pause() {
 		// Trennt Looper vom Programm
 		paused = true;
 	}
@@ -333,12 +329,12 @@ public final class GameCanvas extends Canvas implements Runnable {
 				GameScreen.transitionCount = 0;
 			} else if (x > screenWidth - 48) {
 				// The right soft key is ignored on the level screen.
-				if (currentScreen != levelScreen) {
+				if (currentScreen != stageMenu) {
 					keyStates[6] = true;
 					GameScreen.transitionCount = 0;
 				}
 			} else {
-				if ( GameWorld.activeTab || levelScreen.introActive) {
+				if ( GameWorld.activeTab || stageMenu.introActive) {
 					keyStates[4] = true;
 				}
 			}

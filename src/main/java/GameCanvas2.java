@@ -17,7 +17,7 @@ public final class GameCanvas2 extends Canvas {
 	public GameCanvas2(GameCanvas game, CMidlet midlet) {
 		this.game = game;
 		this.midlet = midlet;
-		game.start2();
+		game.start();
 	}
 
 	protected final void showNotify() {

@@ -778,8 +778,8 @@ public final class GameWorld extends GameScreen {
 
 		if (keys[6]) {
 			activeTab = false;
-			GameCanvas.levelScreen.enterMenu(TextStrings.menuIndexTwo, 0);
-			GameCanvas.levelScreen.show();
+			GameCanvas.stageMenu.enterMenu(TextStrings.menuIndexTwo, 0);
+			GameCanvas.stageMenu.show();
 			keys[6] = false;
 		}
 
@@ -1358,21 +1358,21 @@ public final class GameWorld extends GameScreen {
 					for (j = 1; j < levelCleared.length; j++) {
 						if (!levelCleared[j]) {
 							activeTab = false;
-							GameCanvas.optionsScreen.showQuestion(TextStrings.nextLevelQuestion);
+							GameCanvas.confirmScreen.showQuestion(TextStrings.nextLevelQuestion);
 							return;
 						}
 					}
 					// Otherwise, completed all levels
 					SoundManager.playLoopingMusic("/menu.mid");
 					activeTab = false;
-					GameCanvas.scoreScreen.start(3);
-					GameCanvas.scoreScreen.show();
+					GameCanvas.loadingScreen.start(3);
+					GameCanvas.loadingScreen.show();
 				}
 
 				// user dies
 				if (footer == TextStrings.defeatedText) {
 					activeTab = false;
-					GameCanvas.optionsScreen.showQuestion(TextStrings.restartQuestion);
+					GameCanvas.confirmScreen.showQuestion(TextStrings.restartQuestion);
 				}
 
 			}

@@ -72,10 +72,10 @@ public final class NameInputScreen extends GameScreen {
 					.append(GameWorld.mapId).append(".mid").toString());
 			for (int level = 1; level < GameWorld.levelCleared.length; ++level)
 				GameWorld.levelCleared[level] = false;
-			GameCanvas.menuScreen.activateItem();
-			GameCanvas.menuScreen.loadLevel(GameWorld.mapId);
+			GameCanvas.gameWorld.activateItem();
+			GameCanvas.gameWorld.loadLevel(GameWorld.mapId);
 			GameUtil.saveGame();
-			GameCanvas.scoreScreen.start(1);
+			GameCanvas.loadingScreen.start(1);
 		}
 		GameScreen.clearKeys();
 		// Pointer handling: step 1 maps the press to a cell, or -1 when outside the grid; step 3

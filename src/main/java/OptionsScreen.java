@@ -61,7 +61,7 @@ public final class OptionsScreen extends GameScreen {
       }
 
       if(GameCanvas.keyStates[6]) {
-         GameCanvas.levelScreen.show();
+         GameCanvas.stageMenu.show();
          GameCanvas.keyStates[6] = false;
       }
 

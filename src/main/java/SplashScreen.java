@@ -29,7 +29,7 @@ public final class SplashScreen extends GameScreen
 		// Equality test fires once; later updates take countdown negative and do nothing.
 		if (countdown == 0)
 		{
-			GameCanvas.optionsScreen.showQuestion(TextStrings.enableSoundQuestion);
+			GameCanvas.confirmScreen.showQuestion(TextStrings.enableSoundQuestion);
 		}
 	}
 }

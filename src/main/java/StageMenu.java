@@ -282,13 +282,13 @@ public final class StageMenu extends GameScreen {
       if(this.menuId == 0) {
          switch(this.selectedIndex) {
          case 0:
-            GameCanvas.menuScreen.activateItem();
+            GameCanvas.gameWorld.activateItem();
             // Continues a saved game. When loading succeeds, a turret is rebuilt for every
             // non-zero tile before loading starts. Otherwise the status line reports that there is
             // no save.
             if(GameUtil.loadGame()) {
                this.statusText = "";
-               GameCanvas.menuScreen.loadLevel(GameWorld.mapId);
+               GameCanvas.gameWorld.loadLevel(GameWorld.mapId);
                // Music resource name is built from the level, for example level 2 gives
                // "/xf2.mid".
                SoundManager.playLoopingMusic(new StringBuffer("/xf").append(GameWorld.mapId).append(".mid").toString());
@@ -303,7 +303,7 @@ public final class StageMenu extends GameScreen {
                   }
                }
 
-               GameCanvas.scoreScreen.start(1);
+               GameCanvas.loadingScreen.start(1);
                break;
             }
 
@@ -311,31 +311,31 @@ public final class StageMenu extends GameScreen {
             break;
          case 1:
             this.statusText = "";
-            GameCanvas.optionsScreen.showQuestion(TextStrings.newGameQuestion);
+            GameCanvas.confirmScreen.showQuestion(TextStrings.newGameQuestion);
             break;
          case 2:
             this.statusText = "";
-            GameCanvas.levelScreen.enterMenu(TextStrings.menuIndexOne, 0);
-            GameCanvas.levelScreen.show();
+            GameCanvas.stageMenu.enterMenu(TextStrings.menuIndexOne, 0);
+            GameCanvas.stageMenu.show();
             break;
          case 3:
             this.statusText = "";
-            GameCanvas.shopScreen.show();
+            GameCanvas.statsScreen.show();
             break;
          case 4:
             this.statusText = "";
-            GameCanvas.helpScreen.show();
+            GameCanvas.optionsScreen.show();
             break;
          case 5:
             this.statusText = "";
-            GameCanvas.gameOverScreen.show();
+            GameCanvas.helpScreen.show();
             break;
          case 6:
             this.statusText = "";
             GameCanvas.aboutScreen.show();
             break;
          case 7:
-            GameCanvas.optionsScreen.showQuestion(TextStrings.exitQuestion);
+            GameCanvas.confirmScreen.showQuestion(TextStrings.exitQuestion);
          }
 
       } else if(this.menuId == TextStrings.menuIndexOne) {
@@ -343,23 +343,23 @@ public final class StageMenu extends GameScreen {
          case 0:
             GameWorld.mapId = 1;
             SoundManager.playLoopingMusic(new StringBuffer("/xf").append(GameWorld.mapId).append(".mid").toString());
-            GameCanvas.menuScreen.activateItem();
-            GameCanvas.menuScreen.loadLevel(GameWorld.mapId);
-            GameCanvas.scoreScreen.start(1);
+            GameCanvas.gameWorld.activateItem();
+            GameCanvas.gameWorld.loadLevel(GameWorld.mapId);
+            GameCanvas.loadingScreen.start(1);
             break;
          case 1:
             GameWorld.mapId = 2;
             SoundManager.playLoopingMusic(new StringBuffer("/xf").append(GameWorld.mapId).append(".mid").toString());
-            GameCanvas.menuScreen.activateItem();
-            GameCanvas.menuScreen.loadLevel(GameWorld.mapId);
-            GameCanvas.scoreScreen.start(1);
+            GameCanvas.gameWorld.activateItem();
+            GameCanvas.gameWorld.loadLevel(GameWorld.mapId);
+            GameCanvas.loadingScreen.start(1);
             break;
          case 2:
             GameWorld.mapId = 3;
             SoundManager.playLoopingMusic(new StringBuffer("/xf").append(GameWorld.mapId).append(".mid").toString());
-            GameCanvas.menuScreen.activateItem();
-            GameCanvas.menuScreen.loadLevel(GameWorld.mapId);
-            GameCanvas.scoreScreen.start(1);
+            GameCanvas.gameWorld.activateItem();
+            GameCanvas.gameWorld.loadLevel(GameWorld.mapId);
+            GameCanvas.loadingScreen.start(1);
             break;
          case 3:
             if(this.prevMenuId != -1) {
@@ -373,24 +373,24 @@ public final class StageMenu extends GameScreen {
       } else if(this.menuId == TextStrings.menuIndexTwo) {
          switch(this.selectedIndex) {
          case 0:
-            GameCanvas.menuScreen.show();
+            GameCanvas.gameWorld.show();
             break;
          case 1:
-            GameCanvas.optionsScreen.stage = 1;
-            GameCanvas.optionsScreen.showQuestion(TextStrings.restartQuestion);
+            GameCanvas.confirmScreen.stage = 1;
+            GameCanvas.confirmScreen.showQuestion(TextStrings.restartQuestion);
             break;
          case 2:
-            GameCanvas.helpScreen.show();
+            GameCanvas.optionsScreen.show();
             break;
          case 3:
-            GameCanvas.gameOverScreen.show();
+            GameCanvas.helpScreen.show();
             break;
          case 4:
-            GameCanvas.optionsScreen.showQuestion(TextStrings.backToMenuQuestion);
+            GameCanvas.confirmScreen.showQuestion(TextStrings.backToMenuQuestion);
             break;
          case 5:
-            GameCanvas.optionsScreen.stage = 1;
-            GameCanvas.optionsScreen.showQuestion(TextStrings.exitQuestion);
+            GameCanvas.confirmScreen.stage = 1;
+            GameCanvas.confirmScreen.showQuestion(TextStrings.exitQuestion);
          }
       }
 

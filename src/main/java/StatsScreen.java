@@ -17,7 +17,7 @@ public final class StatsScreen extends GameScreen {
 
     public final void update() {
         if(GameCanvas.keyStates[6]) {
-            GameCanvas.levelScreen.show();
+            GameCanvas.stageMenu.show();
         }
 
         clearKeys();

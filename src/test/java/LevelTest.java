@@ -23,12 +23,12 @@ public class LevelTest {
         }
         phone.press(Phone.FIRE);
         phone.frames(40);
-        assertTrue(phone.showing("menuScreen"));
+        assertTrue(phone.showing("gameWorld"));
         return phone;
     }
 
     static Object world(Phone phone) {
-        return phone.get("GameCanvas", "menuScreen");
+        return phone.get("GameCanvas", "gameWorld");
     }
 
     static Object cursor(Phone phone) {
@@ -322,7 +322,7 @@ public class LevelTest {
     }
 
     static Object question(Phone phone) {
-        return phone.showing("optionsScreen") ? phone.get(phone.screen(), "currentKey") : null;
+        return phone.showing("confirmScreen") ? phone.get(phone.screen(), "currentKey") : null;
     }
 
     @Test
@@ -340,7 +340,7 @@ public class LevelTest {
         assertEquals(phone.get("TextStrings", "restartQuestion"), question(phone));
         phone.press(Phone.LEFT_SOFT);
         phone.frames(40);
-        assertTrue(phone.showing("menuScreen"));
+        assertTrue(phone.showing("gameWorld"));
         assertEquals(20, phone.getInt("GameWorld", "lives"));
         assertNull(tower(phone, 5, 5));
         assertEquals("xf1", phone.music());
@@ -365,7 +365,7 @@ public class LevelTest {
         assertEquals(phone.get("TextStrings", "nextLevelQuestion"), question(phone));
         phone.press(Phone.RIGHT_SOFT);
         phone.frames(40);
-        assertTrue(phone.showing("levelScreen"));
+        assertTrue(phone.showing("stageMenu"));
 
         phone.keys(Phone.DOWN, Phone.DOWN, Phone.FIRE, Phone.DOWN, Phone.DOWN, Phone.FIRE);
         phone.frames(40);
@@ -373,13 +373,13 @@ public class LevelTest {
         phone.set("GameWorld", "wave", 50);
         phone.frames(151);
         phone.press(Phone.LEFT_SOFT);
-        assertTrue(phone.showing("menuScreen"));
+        assertTrue(phone.showing("gameWorld"));
         assertEquals(2, phone.getInt("GameWorld", "mapId"));
         assertEquals("xf2", phone.music());
 
         phone.set("GameWorld", "wave", 50);
         phone.frames(151);
-        assertTrue(phone.showing("scoreScreen"));
+        assertTrue(phone.showing("loadingScreen"));
         phone.frames(40);
         assertTrue(phone.showing("aboutScreen"));
     }
@@ -388,31 +388,31 @@ public class LevelTest {
     public void theInGameMenuResumesRestartsOpensOptionsAndHelpAndAsksToSaveOnLeaving() throws Exception {
         Phone phone = play(1);
         build(phone, 5, 5, 0);
-        Object menu = phone.get("GameCanvas", "levelScreen");
+        Object menu = phone.get("GameCanvas", "stageMenu");
         phone.press(Phone.RIGHT_SOFT);
-        assertTrue(phone.showing("levelScreen"));
+        assertTrue(phone.showing("stageMenu"));
         assertEquals(2, phone.getInt(menu, "menuId"));
         phone.press(Phone.FIRE);
-        assertTrue(phone.showing("menuScreen"));
+        assertTrue(phone.showing("gameWorld"));
 
         phone.keys(Phone.RIGHT_SOFT, Phone.DOWN, Phone.FIRE);
         assertEquals(phone.get("TextStrings", "restartQuestion"), question(phone));
         phone.press(Phone.RIGHT_SOFT);
-        assertTrue(phone.showing("levelScreen"));
+        assertTrue(phone.showing("stageMenu"));
         phone.keys(Phone.FIRE, Phone.LEFT_SOFT);
         phone.frames(40);
-        assertTrue(phone.showing("menuScreen"));
+        assertTrue(phone.showing("gameWorld"));
         assertNull(tower(phone, 5, 5));
 
         phone.keys(Phone.RIGHT_SOFT, Phone.DOWN, Phone.DOWN, Phone.FIRE);
-        assertTrue(phone.showing("helpScreen"));
+        assertTrue(phone.showing("optionsScreen"));
         for (int i = 0; i < 6; i++) {
             phone.press(Phone.DOWN);
         }
         phone.press(Phone.FIRE);
-        assertTrue(phone.showing("levelScreen"));
+        assertTrue(phone.showing("stageMenu"));
         phone.keys(Phone.DOWN, Phone.FIRE);
-        assertTrue(phone.showing("gameOverScreen"));
+        assertTrue(phone.showing("helpScreen"));
         phone.press(Phone.RIGHT_SOFT);
         assertEquals(2, phone.getInt(menu, "menuId"));
 
@@ -422,7 +422,7 @@ public class LevelTest {
         assertEquals(phone.get("TextStrings", "saveGameQuestion"), question(phone));
         phone.press(Phone.RIGHT_SOFT);
         phone.frames(40);
-        assertTrue(phone.showing("levelScreen"));
+        assertTrue(phone.showing("stageMenu"));
         assertEquals(0, phone.getInt(menu, "menuId"));
 
         phone.keys(Phone.DOWN, Phone.DOWN, Phone.FIRE, Phone.FIRE);

@@ -26,7 +26,7 @@ public class MenuTest {
     }
 
     private static Object menu(Phone phone) {
-        return phone.get("GameCanvas", "levelScreen");
+        return phone.get("GameCanvas", "stageMenu");
     }
 
     @Test
@@ -55,23 +55,23 @@ public class MenuTest {
         int listY = phone.getInt(menu(phone), "listY");
         int rowHeight = phone.getInt(menu(phone), "rowHeight");
         phone.tap(30, listY + 3 * rowHeight + 5);
-        assertTrue(phone.showing("shopScreen"));
+        assertTrue(phone.showing("statsScreen"));
     }
 
     @Test
     public void newGameAsksThenTheNameScreenStartsMap1WithThatName() throws Exception {
         Phone phone = pick(1);
         phone.press(Phone.RIGHT_SOFT);
-        assertTrue(phone.showing("levelScreen"));
+        assertTrue(phone.showing("stageMenu"));
         phone.keys(Phone.FIRE, Phone.LEFT_SOFT);
-        assertTrue(phone.showing("pauseScreen"));
+        assertTrue(phone.showing("nameInputScreen"));
 
         for (int i = 0; i < 6; i++) {
             phone.press(Phone.RIGHT_SOFT);
         }
         assertEquals("", phone.get(phone.screen(), "name"));
         phone.press(Phone.LEFT_SOFT);
-        assertTrue(phone.showing("pauseScreen"));
+        assertTrue(phone.showing("nameInputScreen"));
         phone.press(Phone.DOWN);
         int[] moves = {Phone.FIRE, Phone.RIGHT, Phone.FIRE, Phone.UP, Phone.FIRE, Phone.LEFT, Phone.FIRE,
                 Phone.FIRE, Phone.FIRE, Phone.FIRE, Phone.FIRE, Phone.FIRE};
@@ -82,9 +82,9 @@ public class MenuTest {
         phone.press(Phone.RIGHT_SOFT);
         phone.tap((phone.width() - 120) / 2 + 2 * 12 + 5, (phone.height() - 48) / 2 + 14 + 5);
         phone.press(Phone.LEFT_SOFT);
-        assertTrue(phone.showing("scoreScreen"));
+        assertTrue(phone.showing("loadingScreen"));
         phone.frames(40);
-        assertTrue(phone.showing("menuScreen"));
+        assertTrue(phone.showing("gameWorld"));
         assertEquals(1, phone.getInt("GameWorld", "mapId"));
         assertEquals("AB10000C", phone.get("GameWorld", "playerName"));
     }
@@ -98,9 +98,9 @@ public class MenuTest {
         phone.press(Phone.FIRE);
         assertEquals(0, phone.getInt(menu(phone), "menuId"));
         phone.keys(Phone.FIRE, Phone.DOWN, Phone.FIRE);
-        assertTrue(phone.showing("scoreScreen"));
+        assertTrue(phone.showing("loadingScreen"));
         phone.frames(40);
-        assertTrue(phone.showing("menuScreen"));
+        assertTrue(phone.showing("gameWorld"));
         assertEquals(2, phone.getInt("GameWorld", "mapId"));
     }
 
@@ -115,18 +115,18 @@ public class MenuTest {
             phone.press(Phone.DOWN);
         }
         phone.press(Phone.FIRE);
-        assertTrue(phone.showing("shopScreen"));
+        assertTrue(phone.showing("statsScreen"));
         String text = Arrays.toString((Object[]) phone.get(phone.screen(), "lines"));
         assertTrue(text, text.contains("ANNA") && text.contains(" 1:2,") && text.contains("Kế hoạch B"));
         assertFalse(text, text.contains("Tọa độ X"));
         phone.press(Phone.RIGHT_SOFT);
-        assertTrue(phone.showing("levelScreen"));
+        assertTrue(phone.showing("stageMenu"));
     }
 
     @Test
     public void optionsToggleEveryRowAndBackSavesThemForTheNextStart() throws Exception {
         Phone phone = pick(4);
-        assertTrue(phone.showing("helpScreen"));
+        assertTrue(phone.showing("optionsScreen"));
         phone.keys(Phone.LEFT, Phone.DOWN, Phone.LEFT, Phone.DOWN, Phone.FIRE, Phone.DOWN, Phone.FIRE,
                 Phone.DOWN, Phone.FIRE);
         phone.tap(20, (phone.height() - 7 * 16) / 2 + 5 * 16 + 5);
@@ -137,7 +137,7 @@ public class MenuTest {
         assertFalse(phone.getBoolean("GameWorld", "soundOn"));
         assertTrue(phone.getBoolean("GameCanvas", "fastMode"));
         phone.keys(Phone.DOWN, Phone.FIRE);
-        assertTrue(phone.showing("levelScreen"));
+        assertTrue(phone.showing("stageMenu"));
 
         Phone again = phone.restart();
         assertEquals(2, again.getInt("SoundManager", "musicVolume"));
@@ -150,7 +150,7 @@ public class MenuTest {
     @Test
     public void helpHasTwoPagesFlippedByKeysAndArrowTaps() throws Exception {
         Phone phone = pick(5);
-        assertTrue(phone.showing("gameOverScreen"));
+        assertTrue(phone.showing("helpScreen"));
         phone.frames(1);
         assertTrue(phone.whitePixels(8, 18, 16, 12) > 0);
         Object help = phone.screen();
@@ -163,7 +163,7 @@ public class MenuTest {
         phone.tap(phone.width() / 2 - 16, phone.height() - 40);
         assertEquals(0, phone.getInt(help, "selected"));
         phone.press(Phone.RIGHT_SOFT);
-        assertTrue(phone.showing("levelScreen"));
+        assertTrue(phone.showing("stageMenu"));
     }
 
     @Test
@@ -182,7 +182,7 @@ public class MenuTest {
         assertTrue(lowest < -400);
         assertTrue(phone.getInt(about, "scrollY") > phone.height() - 10);
         phone.press(Phone.RIGHT_SOFT);
-        assertTrue(phone.showing("levelScreen"));
+        assertTrue(phone.showing("stageMenu"));
     }
 
     @Test
@@ -190,7 +190,7 @@ public class MenuTest {
         Phone phone = pick(7);
         assertEquals(phone.get("TextStrings", "exitQuestion"), phone.get(phone.screen(), "currentKey"));
         phone.press(Phone.RIGHT_SOFT);
-        assertTrue(phone.showing("levelScreen"));
+        assertTrue(phone.showing("stageMenu"));
         phone.keys(Phone.FIRE, Phone.LEFT_SOFT);
         assertTrue(phone.getBoolean(phone.midlet, "destroyed"));
         assertFalse(phone.getBoolean("GameCanvas", "running"));

@@ -37,7 +37,7 @@ final class Phone {
         loader = midlet.getClass().getClassLoader();
         screen = Image.createImage(width(), height());
         // the loop is held as when the MIDlet is paused; a frame under way is let finish
-        call("GameCanvas", "resume");
+        call("GameCanvas", "pause");
         Thread.sleep(200);
     }
 
@@ -107,9 +107,9 @@ final class Phone {
 
     /** Lets the game's own loop run for that long, then holds it again. */
     void run(long millis) throws Exception {
-        call("GameCanvas", "pause");
-        Thread.sleep(millis);
         call("GameCanvas", "resume");
+        Thread.sleep(millis);
+        call("GameCanvas", "pause");
         Thread.sleep(200);
     }
 

@@ -16,7 +16,7 @@ public class RulesTest {
         phone.title();
         phone.press(Phone.FIRE);
         phone.press(Phone.FIRE);
-        assertEquals(phone.get("TextStrings", "noSavedDataText"), phone.get(phone.get("GameCanvas", "levelScreen"), "statusText"));
+        assertEquals(phone.get("TextStrings", "noSavedDataText"), phone.get(phone.get("GameCanvas", "stageMenu"), "statusText"));
     }
 
     /** The entries still reach the goal, but an enemy would be shut in: the tower is taken back. */

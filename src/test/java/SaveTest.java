@@ -76,8 +76,8 @@ public class SaveTest {
                 Phone.LEFT_SOFT, Phone.RIGHT_SOFT);
         phone.frames(40);
         phone.press(Phone.FIRE);
-        Object menu = phone.get("GameCanvas", "levelScreen");
-        assertTrue(phone.showing("levelScreen"));
+        Object menu = phone.get("GameCanvas", "stageMenu");
+        assertTrue(phone.showing("stageMenu"));
         assertEquals(phone.get("TextStrings", "noSavedDataText"), phone.get(menu, "statusText"));
 
         phone = LevelTest.play(2);
@@ -92,9 +92,9 @@ public class SaveTest {
 
         phone = phone.restart().title();
         phone.keys(Phone.FIRE, Phone.FIRE);
-        assertTrue(phone.showing("scoreScreen"));
+        assertTrue(phone.showing("loadingScreen"));
         phone.frames(40);
-        assertTrue(phone.showing("menuScreen"));
+        assertTrue(phone.showing("gameWorld"));
         assertEquals(2, phone.getInt("GameWorld", "mapId"));
         assertEquals(10, phone.getInt("GameWorld", "gold"));
         assertEquals(9, phone.getInt("GameWorld", "lives"));

@@ -27,7 +27,7 @@ public class SoundTest {
         assertEquals(3, phone.getInt("SoundManager", "musicVolume"));
         assertEquals(3, phone.getInt("SoundManager", "effectVolume"));
         assertEquals(Player.STARTED, music(phone).getState());
-        assertTrue(phone.showing("levelScreen"));
+        assertTrue(phone.showing("stageMenu"));
     }
 
     @Test
@@ -36,7 +36,7 @@ public class SoundTest {
         assertEquals(0, phone.getInt("SoundManager", "musicVolume"));
         assertEquals(0, phone.getInt("SoundManager", "effectVolume"));
         assertTrue(music(phone).getState() != Player.STARTED);
-        assertTrue(phone.showing("levelScreen"));
+        assertTrue(phone.showing("stageMenu"));
     }
 
     @Test
@@ -47,7 +47,7 @@ public class SoundTest {
             phone.press(Phone.DOWN);
         }
         phone.press(Phone.FIRE);
-        assertTrue(phone.showing("helpScreen"));
+        assertTrue(phone.showing("optionsScreen"));
 
         int[] music = {Phone.RIGHT, 4, Phone.RIGHT, 5, Phone.RIGHT, 5, Phone.FIRE, 0, Phone.LEFT, 0, Phone.FIRE, 1};
         for (int i = 0; i < music.length; i += 2) {

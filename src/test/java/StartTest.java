@@ -11,7 +11,7 @@ public class StartTest {
         assertSame(phone.get("CMidlet", "game"), phone.shown());
         assertEquals("SplashScreen", phone.screen().getClass().getName());
         phone.frames(50);
-        assertTrue(phone.showing("optionsScreen"));
+        assertTrue(phone.showing("confirmScreen"));
         Object dialog = phone.screen();
         assertEquals(phone.get("TextStrings", "enableSoundQuestion"), phone.get(dialog, "currentKey"));
         assertEquals(phone.get("TextStrings", "yesLabel"), phone.get(dialog, "caption"));
