@@ -9,7 +9,7 @@ public class CMidlet extends MIDlet
   private static Display display; // 屏幕显示
   private static GameCanvas game; // 游戏画面类
 
-   static boolean soundEnabled; // 用来控制是否允许震动
+   static boolean vibrationEnabled; // 用来控制是否允许震动
   
   public CMidlet()
   {
@@ -57,11 +57,11 @@ public class CMidlet extends MIDlet
   }
   
     /**
-     * The duration argument is ignored; every vibration lasts 100 ms, and only while soundEnabled
+     * The duration argument is ignored; every vibration lasts 100 ms, and only while vibrationEnabled
      * is set.
      */
     public static void vibrate(int duration) {
-    	if(soundEnabled)
+    	if(vibrationEnabled)
     		display.vibrate(100); // 允许震动的话，震动
   } 
 }

@@ -50,17 +50,17 @@ public final class GameCanvas extends Canvas implements Runnable {
 		// gespeicherte Einstellungen laden
 		byte[] obj = GameUtil.readRecord("BRcfg");
 		// Settings are used only when exactly 5 bytes were stored; anything else falls back to the
-		// defaults, which leave soundOn untouched.
+		// defaults, which leave autoSave untouched.
 		if (obj != null && obj.length == 5) {
 			SoundManager.musicVolume = obj[0];
 			SoundManager.effectVolume = obj[1];
-			CMidlet.soundEnabled = obj[2] != 0;
+			CMidlet.vibrationEnabled = obj[2] != 0;
 			TextStrings.languageIndex = obj[3];
-			GameWorld.soundOn = obj[4] != 0;
+			GameWorld.autoSave = obj[4] != 0;
 		} else {
 			SoundManager.musicVolume = 3;
 			SoundManager.effectVolume = 3;
-			CMidlet.soundEnabled = true;
+			CMidlet.vibrationEnabled = true;
 			TextStrings.languageIndex = 1;
 		}
 		
@@ -156,7 +156,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 					currentScreen.update();//Führe Update aus
 					
 					//Im Schnellmodus doppelt ausführen
-					if (fastMode && GameWorld.activeTab) {
+					if (fastMode && GameWorld.active) {
 						currentScreen.update();
 					}
 					//Male jetzt
@@ -334,7 +334,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 					GameScreen.transitionCount = 0;
 				}
 			} else {
-				if ( GameWorld.activeTab || stageMenu.introActive) {
+				if ( GameWorld.active || stageMenu.introActive) {
 					keyStates[4] = true;
 				}
 			}

@@ -68,8 +68,8 @@ public final class GameWorld extends GameScreen {
 	private byte waveData[];
 	private boolean gameOver;
 	public static boolean paused;
-	public static boolean soundOn = true;
-	public static boolean activeTab;
+	public static boolean autoSave = true;
+	public static boolean active;
 	private static TileMap tileMap;
 	/**
 	 * Tower at each cell, indexed [row][column]. Every tower here is also in sprites, so removing
@@ -777,7 +777,7 @@ public final class GameWorld extends GameScreen {
 		}
 
 		if (keys[6]) {
-			activeTab = false;
+			active = false;
 			GameCanvas.stageMenu.enterMenu(TextStrings.menuIndexTwo, 0);
 			GameCanvas.stageMenu.show();
 			keys[6] = false;
@@ -1301,14 +1301,14 @@ public final class GameWorld extends GameScreen {
 			}
 
 			// At zero the next wave's script loads. Wave 10 fires event 0, and waves 5, 10 ... 45
-			// save the game when soundOn is set.
+			// save the game when autoSave is set.
 			if (countdown <= 0) {
 				if (segmentIndex >= numSegments && wave < 50) {
 					wave++;
 					if (wave == 10) {
 						GameCanvas2.triggerEvent(0);
 					}
-					if (soundOn && wave % 5 == 0 && wave != 50) {
+					if (autoSave && wave % 5 == 0 && wave != 50) {
 						GameUtil.saveGame();
 					}
 					segmentIndex = 0;
@@ -1357,21 +1357,21 @@ public final class GameWorld extends GameScreen {
 				if (footer == TextStrings.victoryText) {
 					for (j = 1; j < levelCleared.length; j++) {
 						if (!levelCleared[j]) {
-							activeTab = false;
+							active = false;
 							GameCanvas.confirmScreen.showQuestion(TextStrings.nextLevelQuestion);
 							return;
 						}
 					}
 					// Otherwise, completed all levels
 					SoundManager.playLoopingMusic("/menu.mid");
-					activeTab = false;
+					active = false;
 					GameCanvas.loadingScreen.start(3);
 					GameCanvas.loadingScreen.show();
 				}
 
 				// user dies
 				if (footer == TextStrings.defeatedText) {
-					activeTab = false;
+					active = false;
 					GameCanvas.confirmScreen.showQuestion(TextStrings.restartQuestion);
 				}
 
@@ -2009,11 +2009,11 @@ public final class GameWorld extends GameScreen {
 	}
 
 	/**
-	 * activeTab marks this screen as active; the handlers above clear it before handing over to
+	 * active marks this screen as active; the handlers above clear it before handing over to
 	 * another screen.
 	 */
 	public final void show() {
-		activeTab = true;
+		active = true;
 		super.show();
 	}
 }

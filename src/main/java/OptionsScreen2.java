@@ -60,13 +60,13 @@ public final class OptionsScreen2 extends GameScreen
 		TextRenderer.instance.drawString(g, new StringBuffer(String.valueOf(TextStrings.optionsLabels[0][1])).append("<").append(SoundManager.effectVolume).append(">").toString(), menuX, prevY, 0);
 		
 		prevY += itemSpacing;
-		TextRenderer.instance.drawString(g, new StringBuffer(String.valueOf(TextStrings.optionsLabels[0][2])).append(CMidlet.soundEnabled ? TextStrings.onLabel : TextStrings.offLabel).toString(), menuX, prevY, 0);
+		TextRenderer.instance.drawString(g, new StringBuffer(String.valueOf(TextStrings.optionsLabels[0][2])).append(CMidlet.vibrationEnabled ? TextStrings.onLabel : TextStrings.offLabel).toString(), menuX, prevY, 0);
 		
 		prevY += itemSpacing;
 		TextRenderer.instance.drawString(g, new StringBuffer(String.valueOf(TextStrings.optionsLabels[0][3])).append(TextStrings.languageNames[TextStrings.languageIndex]).toString(), menuX, prevY, 0);
 		
 		prevY += itemSpacing;
-		TextRenderer.instance.drawString(g, new StringBuffer(String.valueOf(TextStrings.optionsLabels[0][4])).append(GameWorld.soundOn ? TextStrings.onLabel : TextStrings.offLabel).toString(), menuX, prevY, 0);
+		TextRenderer.instance.drawString(g, new StringBuffer(String.valueOf(TextStrings.optionsLabels[0][4])).append(GameWorld.autoSave ? TextStrings.onLabel : TextStrings.offLabel).toString(), menuX, prevY, 0);
 		
 		prevY += itemSpacing;
 		TextRenderer.instance.drawString(g, new StringBuffer(String.valueOf(TextStrings.optionsLabels[0][5])).append(GameCanvas.fastMode ? TextStrings.onLabel : TextStrings.offLabel).toString(), menuX, prevY, 0);
@@ -181,8 +181,8 @@ public final class OptionsScreen2 extends GameScreen
 				SoundManager.playEffect(0);
 				break;//sound effects vol
 			case 2:
-				CMidlet.soundEnabled = !CMidlet.soundEnabled;
-				if (CMidlet.soundEnabled)
+				CMidlet.vibrationEnabled = !CMidlet.vibrationEnabled;
+				if (CMidlet.vibrationEnabled)
 				{
 					CMidlet.vibrate(100);
 				}
@@ -193,22 +193,22 @@ public final class OptionsScreen2 extends GameScreen
 				TextStrings.applyLanguage();
 				break;
 			case 4:
-				GameWorld.soundOn = !GameWorld.soundOn;
+				GameWorld.autoSave = !GameWorld.autoSave;
 				break;
 			case 5:
 				GameCanvas.fastMode = !GameCanvas.fastMode;
 				break;
 			case 6:
-				// Saved order is music volume, effect volume, sound flag, language, world flag;
+				// Saved order is music volume, effect volume, vibration, language, auto-save;
 				// fastMode is not stored.
 				byte b[];
 				if ((b = new byte[5]).length == 5)
 				{
 					b[0] = (byte)SoundManager.musicVolume;
 					b[1] = (byte)SoundManager.effectVolume;
-					b[2] = (byte)(CMidlet.soundEnabled ? 1 : 0);
+					b[2] = (byte)(CMidlet.vibrationEnabled ? 1 : 0);
 					b[3] = (byte)TextStrings.languageIndex;
-					b[4] = (byte)(GameWorld.soundOn ? 1 : 0);
+					b[4] = (byte)(GameWorld.autoSave ? 1 : 0);
 				}
 				GameUtil.writeRecord(b, "BRcfg");
 				nextScreen.show();

@@ -130,11 +130,11 @@ public class MenuTest {
         phone.keys(Phone.LEFT, Phone.DOWN, Phone.LEFT, Phone.DOWN, Phone.FIRE, Phone.DOWN, Phone.FIRE,
                 Phone.DOWN, Phone.FIRE);
         phone.tap(20, (phone.height() - 7 * 16) / 2 + 5 * 16 + 5);
-        assertFalse(phone.getBoolean("CMidlet", "soundEnabled"));
+        assertFalse(phone.getBoolean("CMidlet", "vibrationEnabled"));
         assertEquals(0, phone.getInt("TextStrings", "languageIndex"));
         assertEquals("Continue", ((String[][]) phone.get("TextStrings", "menuItems"))[0][0]);
         assertEquals("YES", phone.get("TextStrings", "yesLabel"));
-        assertFalse(phone.getBoolean("GameWorld", "soundOn"));
+        assertFalse(phone.getBoolean("GameWorld", "autoSave"));
         assertTrue(phone.getBoolean("GameCanvas", "fastMode"));
         phone.keys(Phone.DOWN, Phone.FIRE);
         assertTrue(phone.showing("stageMenu"));
@@ -142,9 +142,9 @@ public class MenuTest {
         Phone again = phone.restart();
         assertEquals(2, again.getInt("SoundManager", "musicVolume"));
         assertEquals(2, again.getInt("SoundManager", "effectVolume"));
-        assertFalse(again.getBoolean("CMidlet", "soundEnabled"));
+        assertFalse(again.getBoolean("CMidlet", "vibrationEnabled"));
         assertEquals("Continue", ((String[][]) again.get("TextStrings", "menuItems"))[0][0]);
-        assertFalse(again.getBoolean("GameWorld", "soundOn"));
+        assertFalse(again.getBoolean("GameWorld", "autoSave"));
     }
 
     @Test

@@ -117,7 +117,7 @@ public class SaveTest {
         phone.set(LevelTest.world(phone), "countdown", 1);
         phone.frames(1);
         assertEquals(5, record(phone)[36]);
-        phone.set("GameWorld", "soundOn", Boolean.FALSE);
+        phone.set("GameWorld", "autoSave", Boolean.FALSE);
         phone.set("GameWorld", "wave", 9);
         phone.set(LevelTest.world(phone), "segmentIndex", Byte.valueOf((byte) 99));
         phone.set(LevelTest.world(phone), "countdown", 1);
