@@ -3,8 +3,7 @@ import javax.microedition.lcdui.Graphics;
 public final class EffectSprite extends MovingObject {
 
 	/**
-	 * Reuses a pooled effect; here visible means finished, so it is set to false to mark the slot
-	 * as in use.
+	 * Reuses a pooled effect; finished is set to false to mark the slot as in use.
 	 */
 	public final void init(byte type, int x, int y, int velocityX,
 			int velocityY, int delay) {
@@ -26,7 +25,7 @@ public final class EffectSprite extends MovingObject {
 			layer = 0;
 		else
 			layer = 1;
-		visible = false;
+		finished = false;
 	}
 
 	public final void drawEffect(Graphics graphics) {
@@ -42,7 +41,7 @@ public final class EffectSprite extends MovingObject {
 					frame++;
 				}
 				if (frame >= 14)
-					visible = true;
+					finished = true;
 				break;
 
 			case 1:
@@ -52,7 +51,7 @@ public final class EffectSprite extends MovingObject {
 					frame++;
 				}
 				if (frame >= 5)
-					visible = true;
+					finished = true;
 				break;
 
 			case 2:
@@ -62,7 +61,7 @@ public final class EffectSprite extends MovingObject {
 							graphics);
 					frame++;
 				} else
-					visible = true;
+					finished = true;
 				break;
 
 			case 3:
@@ -72,7 +71,7 @@ public final class EffectSprite extends MovingObject {
 					frame++;
 				}
 				if (frame >= 2)
-					visible = true;
+					finished = true;
 				break;
 
 			case 4:
@@ -82,7 +81,7 @@ public final class EffectSprite extends MovingObject {
 					frame++;
 				}
 				if (frame >= 4)
-					visible = true;
+					finished = true;
 				break;
 
 			case 5:
@@ -92,7 +91,7 @@ public final class EffectSprite extends MovingObject {
 					frame++;
 				}
 				if (frame >= 14)
-					visible = true;
+					finished = true;
 				break;
 
 			case 6:
@@ -102,7 +101,7 @@ public final class EffectSprite extends MovingObject {
 						0, graphics);
 				frame++;
 				if (frame >= 300)
-					visible = true;
+					finished = true;
 				break;
 
 			case 10:
@@ -112,7 +111,7 @@ public final class EffectSprite extends MovingObject {
 					frame++;
 				}
 				if (frame >= 3)
-					visible = true;
+					finished = true;
 				break;
 				
 			case 11:
@@ -131,7 +130,7 @@ public final class EffectSprite extends MovingObject {
 					frame++;
 				}
 				if (frame >= 14)
-					visible = true;
+					finished = true;
 				break;
 
 			}
@@ -139,7 +138,7 @@ public final class EffectSprite extends MovingObject {
 	}
 
 	public EffectSprite() {
-		visible = true;
+		finished = true;
 	}
 
 	public byte layer;

@@ -235,7 +235,7 @@ public final class EnemyUnit extends Monster {
 
 			// 到达玩家位置
 			if (x >= GameWorld.goalX && y == GameWorld.goalY) {
-				dead = true;
+				reachedGoal = true;
 			}
 		}
 	}
@@ -340,10 +340,10 @@ public final class EnemyUnit extends Monster {
 				break;
 			}
 
-			// alive is set after 60 death frames; only soldiers and bikers have a death image, so
+			// removed is set after 60 death frames; only soldiers and bikers have a death image, so
 			// other types draw nothing during this time.
 			if (deadTimer > 60) {
-				alive = true;
+				removed = true;
 			}
 		}
 	}

@@ -35,7 +35,7 @@ public final class GameWorld extends GameScreen {
 	public static boolean levelCleared[] = new boolean[4];
 
 	/**
-	 * Fixed pools allocated once. In both pools visible == true marks a free slot: the spawn
+	 * Fixed pools allocated once. In both pools finished == true marks a free slot: the spawn
 	 * methods claim slots with it set, and update and paint only act on slots where it is false.
 	 */
 	private static Unit projectiles[] = new Unit[50];
@@ -119,7 +119,7 @@ public final class GameWorld extends GameScreen {
 		i = 0;
 		while (i < projectiles.length) {
 			projectiles[i] = new Unit();
-			projectiles[i].visible = true;
+			projectiles[i].finished = true;
 			i++;
 		}
 	}
@@ -179,12 +179,12 @@ public final class GameWorld extends GameScreen {
 		i = 0;
 		// Marks every pooled particle and projectile free for the new level.
 		while (i < particles.length) {
-			particles[i].visible = true;
+			particles[i].finished = true;
 			i++;
 		}
 		i = 0;
 		while (i < projectiles.length) {
-			projectiles[i].visible = true;
+			projectiles[i].finished = true;
 			i++;
 		}
 		// load map
@@ -578,7 +578,7 @@ public final class GameWorld extends GameScreen {
 		}
 
 		for (j = f; j < finish; j++) {
-			if (particles[j].visible) {
+			if (particles[j].finished) {
 				particles[j].init(type, x, y, 0, 0, 0);
 				break;
 			}
@@ -603,7 +603,7 @@ public final class GameWorld extends GameScreen {
 	public static Unit spawnEffect(byte type, int x, int y,
 			int d, Monster s) {
 		for (int j = projectiles.length - 1; j >= 0; j--) {
-			if (projectiles[j].visible) {
+			if (projectiles[j].finished) {
 				projectiles[j].init(type, x, y, d, s);
 				return projectiles[j];
 			}
@@ -1079,7 +1079,7 @@ public final class GameWorld extends GameScreen {
 			// Update projectiles
 			j = projectiles.length - 1;
 			while (j >= 0) {
-				if (!projectiles[j].visible) {
+				if (!projectiles[j].finished) {
 					projectiles[j].update();
 				}
 				j--;
@@ -1098,10 +1098,10 @@ public final class GameWorld extends GameScreen {
 			for (i = 0; i < sprites.size(); i++) {
 				currentSprite = ((Monster) sprites.elementAt(i));
 				if (currentSprite.level == -1) {
-					if (currentSprite.alive) {
+					if (currentSprite.removed) {
 						sprites.removeElement(currentSprite);
 						i--;
-					} else if (currentSprite.dead) {
+					} else if (currentSprite.reachedGoal) {
 						CMidlet.vibrate(100);
 						sprites.removeElement(currentSprite);
 						i--;
@@ -1417,7 +1417,7 @@ public final class GameWorld extends GameScreen {
 	/**
 	 * Draws in world coordinates: the Graphics is translated by the drawn offset, so HUD items add
 	 * originX/originY to stay fixed on screen. Order is tiles, spawn arrows, back particles,
-	 * triggered creeps, sorted sprites, helicopters, projectiles, top particles, health bars,
+	 * dying creeps, sorted sprites, helicopters, projectiles, top particles, health bars,
 	 * cursor, menus, then HUD.
 	 */
 	public final void paint(Graphics g) {
@@ -1522,7 +1522,7 @@ public final class GameWorld extends GameScreen {
 		// Render back particles
 		i = 0;
 		while (i < particles.length) {
-			if (!particles[i].visible && isOnScreen(particles[i].x, particles[i].y,
+			if (!particles[i].finished && isOnScreen(particles[i].x, particles[i].y,
 					particles[i].originX, particles[i].originY)
 					&& particles[i].layer == 0) {
 				particles[i].drawEffect(g);
@@ -1530,19 +1530,19 @@ public final class GameWorld extends GameScreen {
 			i++;
 		}
 
-		// Triggered creeps are drawn first
+		// Dying creeps are drawn first
 		for (i = 0; i < sprites.size(); i++) {
 			currentSprite = ((Monster) sprites.elementAt(i));
 			// Type 90 is 0x5A, the helicopter type, which is drawn in its own pass below.
 			if (currentSprite.level == -1 &&
-					currentSprite.triggered && currentSprite.type != 90 &&
+					currentSprite.dying && currentSprite.type != 90 &&
 					isOnScreen(currentSprite.x, currentSprite.y, currentSprite.originX,
 							currentSprite.originY)) {
 				currentSprite.paint(g);
 			}
 		}
 
-		// Sorting happens after the triggered pass, so only the later passes follow the sorted
+		// Sorting happens after the dying pass, so only the later passes follow the sorted
 		// order.
 		if (sprites.size() > 0) {
 			GameUtil.sortElements(sprites);
@@ -1551,7 +1551,7 @@ public final class GameWorld extends GameScreen {
 		// Show creeps and towers
 		for (i = 0; i < sprites.size(); i++) {
 			currentSprite = ((Monster) sprites.elementAt(i));
-			if (!currentSprite.triggered && currentSprite.type != 90 &&
+			if (!currentSprite.dying && currentSprite.type != 90 &&
 					isOnScreen(currentSprite.x, currentSprite.y, currentSprite.originX,
 							currentSprite.originY)) {
 				currentSprite.paint(g);
@@ -1570,7 +1570,7 @@ public final class GameWorld extends GameScreen {
 		// Render Projectiles
 		i = projectiles.length - 1;
 		while (i >= 0) {
-			if (!projectiles[i].visible && isOnScreen(projectiles[i].x, projectiles[i].y,
+			if (!projectiles[i].finished && isOnScreen(projectiles[i].x, projectiles[i].y,
 					projectiles[i].originX, projectiles[i].originY)) {
 				projectiles[i].paint(g);
 			}
@@ -1580,7 +1580,7 @@ public final class GameWorld extends GameScreen {
 		// render top particles
 		i = particles.length - 1;
 		while (i >= 0) {
-			if (!particles[i].visible && isOnScreen(particles[i].x, particles[i].y,
+			if (!particles[i].finished && isOnScreen(particles[i].x, particles[i].y,
 					particles[i].originX, particles[i].originY)
 					&& particles[i].layer == 1) {
 				particles[i].drawEffect(g);

@@ -2,7 +2,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Boss-style monster with type 90 whose movement follows GameWorld.mapId: it drifts right in
- * phases 1 and 2 and down in phase 3, and marks itself dead once it reaches the target coordinate.
+ * phases 1 and 2 and down in phase 3, and sets reachedGoal once it reaches the target coordinate.
  */
 public final class Helicopter extends Monster {
 	
@@ -65,13 +65,13 @@ public final class Helicopter extends Monster {
 					// spriteY is used as the step size here and is set to 1 in the constructor.
 					x += spriteY;
 				} else {
-					dead = true;
+					reachedGoal = true;
 				}
 			} else if (GameWorld.mapId == 3) {
 				if (y < GameWorld.goalY) {
 					y += spriteY;
 				} else {
-					dead = true;
+					reachedGoal = true;
 				}
 			}
 			moveTimer3 = 0;

@@ -13,8 +13,8 @@ public class Monster extends MovingObject {
     public int spriteY;
     public int spriteWidth;
     public int spriteHeight;
-    public boolean dead = false;
-    public boolean triggered = false; // для типов 80 и 84 вместо удаления
+    public boolean reachedGoal = false;
+    public boolean dying = false; // для типов 80 и 84 вместо удаления
     private boolean[][] blocked = new boolean[GameWorld.mapHeight][GameWorld.mapWidth];
     public int[] path;
     public int pathLength; // длина пути
@@ -52,12 +52,12 @@ public class Monster extends MovingObject {
                     break;
             }
 
-            // Types 80 and 84 stay in the world with triggered set instead of being marked
+            // Types 80 and 84 stay in the world with dying set instead of being marked
             // removed.
             if (this.type != 80 && this.type != 84) {
-                this.alive = true;
+                this.removed = true;
             } else {
-                this.triggered = true;
+                this.dying = true;
                 GameWorld.spawnEffect((byte) 10, this.x + 5, this.y, 0, 0, 0);
             }
 
@@ -130,9 +130,9 @@ public class Monster extends MovingObject {
                 }
 
                 if (this.type != 80 && this.type != 84) {
-                    this.alive = true;
+                    this.removed = true;
                 } else {
-                    this.triggered = true;
+                    this.dying = true;
                     GameWorld.spawnEffect((byte) 10, this.x + 5, this.y, 0, 0, 0);
                 }
 

@@ -10,8 +10,8 @@ public abstract class MovingObject {
    public int originY;
    public int velocityX;
    public int velocityY;
-   public boolean visible;
-   public boolean alive;
+   public boolean finished;
+   public boolean removed;
    private int fracX;
    private int fracY;
 

@@ -151,11 +151,11 @@ public final class Turret extends Monster {
     }
 
     public final void reset() {
-        if(this.next != null && !this.next.alive) {
+        if(this.next != null && !this.next.removed) {
             int dx = this.next.x - this.x;
             int dy = this.next.y - this.y;
             this.spriteX = GameUtil.atan2(dx, dy);
-            if(dx * dx + dy * dy <= this.spriteWidth * this.spriteWidth && this.next.hp > 0 && !this.next.dead) {
+            if(dx * dx + dy * dy <= this.spriteWidth * this.spriteWidth && this.next.hp > 0 && !this.next.reachedGoal) {
                 ++this.cooldown;
                 if(this.cooldown > this.fireInterval) {
                     switch(this.type) {
@@ -401,7 +401,7 @@ public final class Turret extends Monster {
     }
 
     private void emitSpark(int sparkX, int sparkY) {
-        if(this.next != null && !this.next.alive) {
+        if(this.next != null && !this.next.removed) {
             int dx = this.next.x - this.x;
             int dy = this.next.y - this.y;
             if(dx * dx + dy * dy < this.spriteWidth * this.spriteWidth && this.next.hp > 0 && !GameWorld.paused) {

@@ -42,7 +42,7 @@ public final class Unit extends MovingObject {
 	private Monster targetMonster;
 
 	/**
-	 * Sets up a pooled unit. visible is reset to false here, and elsewhere in this class setting
+	 * Sets up a pooled unit. finished is reset to false here, and elsewhere in this class setting
 	 * it to true marks the unit as finished.
 	 */
 	public final void init(byte type, int x, int y, int angle, Monster targetMonster) {
@@ -167,7 +167,7 @@ public final class Unit extends MovingObject {
 			break;
 		}
 
-		visible = false;
+		finished = false;
 	}
 
 	public final void paint(Graphics g) {
@@ -224,7 +224,7 @@ public final class Unit extends MovingObject {
                 }
                 if (counter > 40) {
                     counter = 0;
-                    visible = true;
+                    finished = true;
                 }
                 break;
             case 13:
@@ -323,7 +323,7 @@ public final class Unit extends MovingObject {
 					// 伤害
 					if (GameWorld.currentSprite.level == -1
 							&& GameWorld.currentSprite.hitBy(this)) {
-						visible = true;
+						finished = true;
 						GameWorld.spawnEffect((byte) 1, super.x, super.y, 0, 0, 0);
 					}
 				}
@@ -358,7 +358,7 @@ public final class Unit extends MovingObject {
 					counter = 0;
 					hitTick = 0;
 					frame = 0;
-					visible = true;
+					finished = true;
 				}
 
 				break;
@@ -368,7 +368,7 @@ public final class Unit extends MovingObject {
 
 				// Types 13, 14 and 15 differ only in the maximum radius: 40, 50 or 60.
 				if (radius > 40) {
-					visible = true;
+					finished = true;
 					radius = 0;
 				}
 
@@ -401,7 +401,7 @@ public final class Unit extends MovingObject {
 				radius++;
 
 				if (radius > 50) {
-					visible = true;
+					finished = true;
 					radius = 0;
 				}
 
@@ -430,7 +430,7 @@ public final class Unit extends MovingObject {
 				radius++;
 
 				if (radius > 60) {
-					visible = true;
+					finished = true;
 					radius = 0;
 				}
 
@@ -510,7 +510,7 @@ public final class Unit extends MovingObject {
 							&& targetMonster.hitBy(this)) {
 						GameWorld.spawnEffect((byte) 11, super.x, super.y, 0, 0, 0);
 
-						visible = true;
+						finished = true;
 					}
 				}
 
@@ -529,7 +529,7 @@ public final class Unit extends MovingObject {
 
 		} else {
 			// 超出地图尺寸的子弹自动消失
-			visible = true;
+			finished = true;
 		}
 	}
 }

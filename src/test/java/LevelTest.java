@@ -218,11 +218,11 @@ public class LevelTest {
                 phone.frames(1);
                 slowed |= phone.getInt(robot, "moveTimer") > 0;
                 for (Object unit : (Object[]) phone.get("GameWorld", "projectiles")) {
-                    missile |= !phone.getBoolean(unit, "visible") && phone.getInt(unit, "type") == 16;
+                    missile |= !phone.getBoolean(unit, "finished") && phone.getInt(unit, "type") == 16;
                 }
             }
             assertTrue("tower " + option, option == 1 ? slowed : phone.getInt(robot, "hp") < 120);
-            phone.set(robot, "alive", Boolean.TRUE);
+            phone.set(robot, "removed", Boolean.TRUE);
         }
         assertTrue(missile);
         Object launched = phone.call("GameWorld", "spawnEffect", Byte.valueOf((byte) 16), Integer.valueOf(0),
@@ -239,7 +239,7 @@ public class LevelTest {
         assertEquals(gold + 1, phone.getInt("GameWorld", "gold"));
         boolean blood = false;
         for (Object effect : (Object[]) phone.get("GameWorld", "particles")) {
-            blood |= !phone.getBoolean(effect, "visible") && phone.getInt(effect, "type") == 10;
+            blood |= !phone.getBoolean(effect, "finished") && phone.getInt(effect, "type") == 10;
         }
         assertTrue(blood);
     }
@@ -356,7 +356,7 @@ public class LevelTest {
         phone.frames(1);
         assertFalse(((boolean[]) phone.get("GameWorld", "levelCleared"))[1]);
         phone.press(Phone.LEFT_SOFT);
-        phone.set(robot, "alive", Boolean.TRUE);
+        phone.set(robot, "removed", Boolean.TRUE);
         phone.frames(1);
         assertEquals(phone.get("TextStrings", "victoryText"), phone.get(world(phone), "footer"));
         assertEquals("win", phone.music());

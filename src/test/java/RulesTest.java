@@ -46,7 +46,7 @@ public class RulesTest {
             phone.set(enemy, "moveTimer", Integer.valueOf(3));
             phone.frames(6);
             assertEquals("type " + paces[i][0], paces[i][1], phone.getInt(enemy, "moveDelay"));
-            phone.set(enemy, "alive", Boolean.TRUE);
+            phone.set(enemy, "removed", Boolean.TRUE);
         }
     }
 
