@@ -99,25 +99,25 @@ public final class CreditsScreen extends GameScreen
       GameCanvas.keyStates[6] = false;
     }
     
-    if (transitionCount == 1)
+    if (pointerState == 1)
     {
       // This branch only runs while the footer is the help title, so on the credits screen it just
-      // clears transitionCount.
+      // clears pointerState.
       if (footer == TextStrings.helpTitle)
       {
         // 游戏的操作说明
-        if (transitionTime > GameCanvas.screenHeight >> 1)
+        if (pointerY > GameCanvas.screenHeight >> 1)
         {
           GameCanvas.keyStates[1] = true;
         }
-        if (transitionTime <= GameCanvas.screenHeight >> 1)
+        if (pointerY <= GameCanvas.screenHeight >> 1)
         {
             
           GameCanvas.keyStates[0] = true;
         }
       }
       
-      transitionCount = 0;
+      pointerState = 0;
     }
   }
 }

@@ -326,12 +326,12 @@ public final class GameCanvas extends Canvas implements Runnable {
 		if (y > screenHeight - 26) {
 			if (x < 48) {				
 				keyStates[5] = true;
-				GameScreen.transitionCount = 0;
+				GameScreen.pointerState = 0;
 			} else if (x > screenWidth - 48) {
 				// The right soft key is ignored on the level screen.
 				if (currentScreen != stageMenu) {
 					keyStates[6] = true;
-					GameScreen.transitionCount = 0;
+					GameScreen.pointerState = 0;
 				}
 			} else {
 				if ( GameWorld.active || stageMenu.introActive) {
@@ -339,31 +339,31 @@ public final class GameCanvas extends Canvas implements Runnable {
 				}
 			}
 		} else {
-			// transitionCount records the touch state: 1 means pressed or moved, 3 means released,
+			// pointerState records the touch state: 1 means pressed or moved, 3 means released,
 			// 0 means none.
-			GameScreen.transitionStep = x;
-			GameScreen.transitionTime = y;
-			GameScreen.transitionCount = 1; /*finger/taste gedrückt */
+			GameScreen.pointerX = x;
+			GameScreen.pointerY = y;
+			GameScreen.pointerState = 1; /*finger/taste gedrückt */
 		}
 	}
 
 	protected final void pointerDragged(int x, int y) {
 		if (y > screenHeight - 26) {
-			GameScreen.transitionCount = 0;
+			GameScreen.pointerState = 0;
 			return;
 		}
-		GameScreen.transitionStep = x;
-		GameScreen.transitionTime = y;
-		GameScreen.transitionCount = 1; /*finger bewegt */
+		GameScreen.pointerX = x;
+		GameScreen.pointerY = y;
+		GameScreen.pointerState = 1; /*finger bewegt */
 	}
 
 	protected final void pointerReleased(int x, int y) {
 		if (y > screenHeight - 26) {
-			GameScreen.transitionCount = 0;
+			GameScreen.pointerState = 0;
 			return;
 		}
-		GameScreen.transitionStep = x;
-		GameScreen.transitionTime = y;
-		GameScreen.transitionCount = 3; /*finger/taste losgelassen */
+		GameScreen.pointerX = x;
+		GameScreen.pointerY = y;
+		GameScreen.pointerState = 3; /*finger/taste losgelassen */
 	}
 }

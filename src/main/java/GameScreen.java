@@ -1,9 +1,9 @@
 import javax.microedition.lcdui.Graphics;
 
 public abstract class GameScreen {
-   static int transitionStep;
-   static int transitionTime;
-   static int transitionCount;
+   static int pointerX;
+   static int pointerY;
+   static int pointerState;
    public String caption;
    public String hint;
    public String footer;

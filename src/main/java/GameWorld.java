@@ -967,17 +967,17 @@ public final class GameWorld extends GameScreen {
 			scrollYFrac &= 0x0F;
 		}
 
-		// transitionStep/transitionTime are the touch point on screen; adding the drawn offset
+		// pointerX/pointerY are the touch point on screen; adding the drawn offset
 		// gives world pixels.
-		int globalX = GameScreen.transitionStep + originX;
-		int globalY = GameScreen.transitionTime + originY;
+		int globalX = GameScreen.pointerX + originX;
+		int globalY = GameScreen.pointerY + originY;
 
 		int selectedTileX = globalX / TileMap.TILE_SIZE;
 		int selectedTileY = globalY / TileMap.TILE_SIZE;
 
 		// State 1 moves the cursor to the touched tile, or highlights the touched action-menu
 		// button.
-		if (GameScreen.transitionCount == 1) {
+		if (GameScreen.pointerState == 1) {
 			if (!actionMenuOpen && !buildMenuOpen) {
 				cursor.moveTo(selectedTileX * TileMap.TILE_SIZE, selectedTileY * TileMap.TILE_SIZE);
 			}
@@ -1008,33 +1008,33 @@ public final class GameWorld extends GameScreen {
 				}
 			}
 			// Set to none so we don't handle buttons again
-			GameScreen.transitionCount = 2;
+			GameScreen.pointerState = 2;
 		}
 		// State 3 fires actions on release, then resets the state to 0.
-		if (GameScreen.transitionCount == 3) {
+		if (GameScreen.pointerState == 3) {
 			// Build-menu buttons sit in the row 76 to 38 px above the screen bottom. Previous is
 			// at the left edge, next at the right edge and confirm in the middle 38 px; a tap on
 			// the cursor tile also confirms. These taps only set keyStates, so onKeys carries them
 			// out.
 			if (buildMenuOpen) {
 				// Handle previous menu
-				if (GameScreen.transitionStep > 0 && GameScreen.transitionStep < 38
-						&& GameScreen.transitionTime > screenHeight - 76
-						&& GameScreen.transitionTime < screenHeight - 38) {
+				if (GameScreen.pointerX > 0 && GameScreen.pointerX < 38
+						&& GameScreen.pointerY > screenHeight - 76
+						&& GameScreen.pointerY < screenHeight - 38) {
 					GameCanvas.keyStates[2] = true;
 				} else
 				// Handle next menu
-				if (GameScreen.transitionStep > screenWidth - 38
-						&& GameScreen.transitionStep < screenWidth
-						&& GameScreen.transitionTime > screenHeight - 76
-						&& GameScreen.transitionTime < screenHeight - 38) {
+				if (GameScreen.pointerX > screenWidth - 38
+						&& GameScreen.pointerX < screenWidth
+						&& GameScreen.pointerY > screenHeight - 76
+						&& GameScreen.pointerY < screenHeight - 38) {
 					GameCanvas.keyStates[3] = true;
 				} else
 				// Handle middle button or a tap on the cursor tile
-				if (GameScreen.transitionStep > ((screenWidth - 38) / 2) &&
-						GameScreen.transitionStep < (((screenWidth - 38) / 2) + 38)
-						&& GameScreen.transitionTime > screenHeight - 76
-						&& GameScreen.transitionTime < screenHeight - 38
+				if (GameScreen.pointerX > ((screenWidth - 38) / 2) &&
+						GameScreen.pointerX < (((screenWidth - 38) / 2) + 38)
+						&& GameScreen.pointerY > screenHeight - 76
+						&& GameScreen.pointerY < screenHeight - 38
 						|| globalX > cursor.x && globalX < cursor.x + 32
 								&& globalY > cursor.y && globalY < cursor.y + 32) {
 					GameCanvas.keyStates[4] = true;
@@ -1070,7 +1070,7 @@ public final class GameWorld extends GameScreen {
 				}
 			}
 			// Set to none so we don't handle buttons again
-			GameScreen.transitionCount = 0;
+			GameScreen.pointerState = 0;
 		}
 
 		int numEnemies = 0;

@@ -80,27 +80,27 @@ public final class NameInputScreen extends GameScreen {
 		GameScreen.clearKeys();
 		// Pointer handling: step 1 maps the press to a cell, or -1 when outside the grid; step 3
 		// appends that character.
-		if (GameScreen.transitionCount == 1) {
+		if (GameScreen.pointerState == 1) {
 			selectedRow = -1;
 			// Both coordinates must lie right of and below the origin, because integer division
 			// would otherwise round a point just outside into cell 0.
-			if (GameScreen.transitionStep > originX
-					&& GameScreen.transitionTime > originY) {
-				selectedCol = (GameScreen.transitionStep - originX)
+			if (GameScreen.pointerX > originX
+					&& GameScreen.pointerY > originY) {
+				selectedCol = (GameScreen.pointerX - originX)
 						/ cellWidth;
 				if (selectedCol >= charGrid[0].length)
 					selectedCol = -1;
-				selectedRow = (GameScreen.transitionTime - originY)
+				selectedRow = (GameScreen.pointerY - originY)
 						/ cellHeight;
 				if (selectedRow >= charGrid.length)
 					selectedRow = -1;
 			}
-			GameScreen.transitionCount = 2;
+			GameScreen.pointerState = 2;
 		}
-		if (GameScreen.transitionCount == 3) {
+		if (GameScreen.pointerState == 3) {
 			if (name.length() < 8)
 				appendSelectedChar();
-			GameScreen.transitionCount = 0;
+			GameScreen.pointerState = 0;
 		}
 	}
 

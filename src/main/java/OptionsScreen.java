@@ -50,14 +50,14 @@ public final class OptionsScreen extends GameScreen {
    }
 
    public final void update() {
-      if(transitionCount == 3) {
-         if(transitionStep > GameCanvas.screenWidth / 2 && transitionStep < GameCanvas.screenWidth / 2 + 24 && transitionTime > GameCanvas.screenHeight - 50 && transitionTime < GameCanvas.screenHeight - 26) {
+      if(pointerState == 3) {
+         if(pointerX > GameCanvas.screenWidth / 2 && pointerX < GameCanvas.screenWidth / 2 + 24 && pointerY > GameCanvas.screenHeight - 50 && pointerY < GameCanvas.screenHeight - 26) {
             GameCanvas.keyStates[2] = true;
-         } else if(transitionStep > GameCanvas.screenWidth / 2 - 24 && transitionStep < GameCanvas.screenWidth / 2 && transitionTime > GameCanvas.screenHeight - 50 && transitionTime < GameCanvas.screenHeight - 26) {
+         } else if(pointerX > GameCanvas.screenWidth / 2 - 24 && pointerX < GameCanvas.screenWidth / 2 && pointerY > GameCanvas.screenHeight - 50 && pointerY < GameCanvas.screenHeight - 26) {
             GameCanvas.keyStates[3] = true;
          }
 
-         transitionCount = 0;
+         pointerState = 0;
       }
 
       if(GameCanvas.keyStates[6]) {
@@ -85,18 +85,18 @@ public final class OptionsScreen extends GameScreen {
          GameCanvas.keyStates[3] = false;
       }
 
-      if(transitionCount == 1) {
+      if(pointerState == 1) {
          if(this.footer == TextStrings.helpTitle) {
-            if(transitionTime > GameCanvas.screenHeight >> 1) {
+            if(pointerY > GameCanvas.screenHeight >> 1) {
                GameCanvas.keyStates[1] = true;
             }
 
-            if(transitionTime <= GameCanvas.screenHeight >> 1) {
+            if(pointerY <= GameCanvas.screenHeight >> 1) {
                GameCanvas.keyStates[0] = true;
             }
          }
 
-         transitionCount = 0;
+         pointerState = 0;
       }
 
    }

@@ -142,28 +142,28 @@ public final class OptionsScreen2 extends GameScreen
 		
 		// Pointer press: the row under the touch y is selected, or none when the touch is above or
 		// below the list.
-		if (GameScreen.transitionCount == 1)
+		if (GameScreen.pointerState == 1)
 		{
 			itemIndex = -1;
-			if (GameScreen.transitionTime > screenHeight)
+			if (GameScreen.pointerY > screenHeight)
 			{
-				int idx = (GameScreen.transitionTime - screenHeight) / itemSpacing;
+				int idx = (GameScreen.pointerY - screenHeight) / itemSpacing;
 				if (idx >= 0 && idx < TextStrings.optionsLabels[0].length)
 				{
 					itemIndex = idx;
 				}
 			}
-			GameScreen.transitionCount = 2;
+			GameScreen.pointerState = 2;
 		}
 
 		// Pointer release activates the selected row; a release above the list does nothing.
-		if (GameScreen.transitionCount == 3)
+		if (GameScreen.pointerState == 3)
 		{
-			if (GameScreen.transitionTime > screenHeight)
+			if (GameScreen.pointerY > screenHeight)
 			{
 				activateSelected();
 			}
-			GameScreen.transitionCount = 0;
+			GameScreen.pointerState = 0;
 		}
 	}
 	

@@ -3,7 +3,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Title-screen and menu screen. While introActive it shows the splash with a blinking prompt;
  * afterwards it shows the slide-in list for menuId, driven by keys or by a pointer reported
- * through transitionCount and transitionTime.
+ * through pointerState and pointerY.
  */
 public final class StageMenu extends GameScreen {
    private int menuId;
@@ -205,11 +205,11 @@ public final class StageMenu extends GameScreen {
       }
 
       if(this.introActive) {
-         // Any listed key, or a completed pointer release (transitionCount 3), dismisses the
+         // Any listed key, or a completed pointer release (pointerState 3), dismisses the
          // intro.
-         if(transitionCount == 3 || GameCanvas.keyStates[0] || GameCanvas.keyStates[1] || GameCanvas.keyStates[2] || GameCanvas.keyStates[3] || GameCanvas.keyStates[4] || GameCanvas.keyStates[5] || GameCanvas.keyStates[6] || GameCanvas.keyStates[8]) {
+         if(pointerState == 3 || GameCanvas.keyStates[0] || GameCanvas.keyStates[1] || GameCanvas.keyStates[2] || GameCanvas.keyStates[3] || GameCanvas.keyStates[4] || GameCanvas.keyStates[5] || GameCanvas.keyStates[6] || GameCanvas.keyStates[8]) {
             this.onHide();
-            transitionCount = 0;
+            pointerState = 0;
          }
 
       } else {
@@ -239,13 +239,13 @@ public final class StageMenu extends GameScreen {
 
          // Keys are cleared each update so a held key moves the selection once per press.
          clearKeys();
-         // Pointer press (state 1) picks the row under transitionTime, or -1 when it is above the
+         // Pointer press (state 1) picks the row under pointerY, or -1 when it is above the
          // list, past the last row or on a separator. The release (state 3) then activates that
          // row.
-         if(transitionCount == 1) {
+         if(pointerState == 1) {
             this.selectedIndex = -1;
-            if(transitionTime > this.listY) {
-               this.selectedIndex = (transitionTime - this.listY) / this.rowHeight;
+            if(pointerY > this.listY) {
+               this.selectedIndex = (pointerY - this.listY) / this.rowHeight;
                if(this.selectedIndex >= TextStrings.menuItems[this.menuId].length) {
                   this.selectedIndex = -1;
                } else if(TextStrings.menuItems[this.menuId][this.selectedIndex] == "") {
@@ -253,15 +253,15 @@ public final class StageMenu extends GameScreen {
                }
             }
 
-            transitionCount = 2;
+            pointerState = 2;
          }
 
-         if(transitionCount == 3) {
+         if(pointerState == 3) {
             if(this.selectedIndex != -1) {
                this.activateItem();
             }
 
-            transitionCount = 0;
+            pointerState = 0;
          }
 
       }
