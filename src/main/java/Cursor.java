@@ -12,7 +12,7 @@ public final class Cursor extends Monster {
 	public final void handleInput() {
 		velocityX = 0;
 		velocityY = 0;
-		moveStep = spriteY;
+		moveStep = speed;
 		moveDelay++;
 		if (GameCanvas.keyStates[0]) {
 			if (moveDelay > 3) {
@@ -60,7 +60,7 @@ public final class Cursor extends Monster {
 		this.y = 0;
 		originX = 32;
 		originY = 32;
-		spriteY = 32;
+		speed = 32;
 	}
 	
 	public boolean isFlipped = true;

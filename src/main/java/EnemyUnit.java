@@ -33,8 +33,8 @@ public final class EnemyUnit extends Monster {
 		switch (type) {
 			case 80: // 士兵
 				setOrigin(24, 32);
-				// spriteY is used as the step size in pixels per move, not as an image row.
-				spriteY = 1;
+				// speed is the step size in pixels per move.
+				speed = 1;
 				moveDelay = 0;
 				maxHp = 10;
 				hp = 10;
@@ -46,7 +46,7 @@ public final class EnemyUnit extends Monster {
 				break;
 			case 82: // 机器人
 				setOrigin(32, 42);
-				spriteY = 1;
+				speed = 1;
 				moveDelay = 0;
 				maxHp = 120;
 				hp = 120;
@@ -58,7 +58,7 @@ public final class EnemyUnit extends Monster {
 				break;
 			case 83: // 悍马
 				setOrigin(48, 46);
-				spriteY = 2;
+				speed = 2;
 				moveDelay = 0;
 				maxHp = 60;
 				hp = 60;
@@ -70,7 +70,7 @@ public final class EnemyUnit extends Monster {
 				break;
 			case 84: // 摩托兵
 				setOrigin(40, 40);
-				spriteY = 2;
+				speed = 2;
 				moveDelay = 0;
 				maxHp = 15;
 				hp = 15;
@@ -82,7 +82,7 @@ public final class EnemyUnit extends Monster {
 				break;
 			case 85: // 坦克
 				setOrigin(56, 56);
-				spriteY = 1;
+				speed = 1;
 				moveDelay = 1;
 				maxHp = 1500;
 				hp = 1500;
@@ -154,7 +154,7 @@ public final class EnemyUnit extends Monster {
 			
 			// Snapping is allowed within one step size, because stepping by 2 pixels could
 			// otherwise jump over the target forever.
-			if (Math.abs(x - targetX) <= spriteY && Math.abs(y - targetY) <= spriteY) {
+			if (Math.abs(x - targetX) <= speed && Math.abs(y - targetY) <= speed) {
 				// 与目标xy重合了的话
 				x = targetX;
 				y = targetY;
@@ -174,16 +174,16 @@ public final class EnemyUnit extends Monster {
 						switch (type) {
 							case 80:
 							case 82: // 士兵、机器人恢复速度
-								enemyUnit.spriteY = 1;
+								enemyUnit.speed = 1;
 								enemyUnit.moveDelay = 0;
 								break;
 							case 83:
 							case 84: // 悍马、摩托兵恢复速度
-								enemyUnit.spriteY = 2;
+								enemyUnit.speed = 2;
 								enemyUnit.moveDelay = 0;
 								break;
 							case 85: // 坦克恢复速度
-								enemyUnit.spriteY = 1;
+								enemyUnit.speed = 1;
 								enemyUnit.moveDelay = 1;
 								break;
 						}
@@ -214,19 +214,19 @@ public final class EnemyUnit extends Monster {
 					
 					// xy向目标位置的方向转换
 					if (x < targetX) {
-						x += spriteY;
+						x += speed;
 						direction = 0;
 					} else if (x > targetX) {
-						x -= spriteY;
+						x -= speed;
 						direction = 2;
 					}
 					// When moving diagonally, the vertical check runs second, so the vertical
 					// direction wins for the sprite.
 					if (y < targetY) {
-						y += spriteY;
+						y += speed;
 						direction = 1;
 					} else if (y > targetY) {
-						y -= spriteY;
+						y -= speed;
 						direction = 3;
 					}
 					moveTimer2 = 0;

@@ -16,7 +16,7 @@ public final class Helicopter extends Monster {
 		super(x, y, (byte) 90);
 		setOrigin(50, 46);
 		level = -1;
-		spriteY = 1;
+		speed = 1;
 		
 		GameUtil.spriteBigT = new TileSheet(GameUtil.loadImage("/img/heli.png"), 50, 46);
 		GameUtil.spriteBigU = new TileSheet(GameUtil.loadImage("/img/sheli.png"), 50, 46);
@@ -62,14 +62,14 @@ public final class Helicopter extends Monster {
 
 			if ((GameWorld.mapId == 1 || GameWorld.mapId == 2)) {
 				if (x < GameWorld.goalX) {
-					// spriteY is used as the step size here and is set to 1 in the constructor.
-					x += spriteY;
+					// speed, the step size, is set to 1 in the constructor.
+					x += speed;
 				} else {
 					reachedGoal = true;
 				}
 			} else if (GameWorld.mapId == 3) {
 				if (y < GameWorld.goalY) {
-					y += spriteY;
+					y += speed;
 				} else {
 					reachedGoal = true;
 				}

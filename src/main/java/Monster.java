@@ -2,17 +2,17 @@ import javax.microedition.lcdui.Graphics;
 
 public class Monster extends MovingObject {
 
-    public Monster next;
+    public Monster target;
 
     public byte type;
     public byte level;
     public short hp;
     public short maxHp;
 
-    public int spriteX;
-    public int spriteY;
-    public int spriteWidth;
-    public int spriteHeight;
+    public int angle;
+    public int speed;
+    public int range;
+    public int power;
     public boolean reachedGoal = false;
     public boolean dying = false; // для типов 80 и 84 вместо удаления
     private boolean[][] blocked = new boolean[GameWorld.mapHeight][GameWorld.mapWidth];

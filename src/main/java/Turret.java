@@ -16,8 +16,8 @@ public final class Turret extends Monster {
         switch(this.type) {
             case 51:
                 this.setOrigin(32, 40);
-                this.spriteHeight = 1;
-                this.spriteWidth = 64;
+                this.power = 1;
+                this.range = 64;
                 this.fireInterval = 5;
                 if(GameUtil.gun1Sprite == null) {
                     GameUtil.gun1Sprite = new TileSheet(GameUtil.loadImage("/img/gun1.png"), 32, 40);
@@ -25,8 +25,8 @@ public final class Turret extends Monster {
                 break;
             case 52:
                 this.setOrigin(32, 40);
-                this.spriteHeight = 2;
-                this.spriteWidth = 64;
+                this.power = 2;
+                this.range = 64;
                 this.fireInterval = 5;
                 if(GameUtil.gun2Sprite == null) {
                     GameUtil.gun2Sprite = new TileSheet(GameUtil.loadImage("/img/gun2.png"), 32, 40);
@@ -34,8 +34,8 @@ public final class Turret extends Monster {
                 break;
             case 53:
                 this.setOrigin(32, 40);
-                this.spriteHeight = 3;
-                this.spriteWidth = 64;
+                this.power = 3;
+                this.range = 64;
                 this.fireInterval = 5;
                 if(GameUtil.gun3Sprite == null) {
                     GameUtil.gun3Sprite = new TileSheet(GameUtil.loadImage("/img/gun3.png"), 32, 40);
@@ -43,7 +43,7 @@ public final class Turret extends Monster {
                 break;
             case 57:
                 this.setOrigin(32, 40);
-                this.spriteWidth = 81;
+                this.range = 81;
                 this.fireInterval = 20;
                 if(GameUtil.gunMissile1Sprite == null) {
                     GameUtil.gunMissile1Sprite = new TileSheet(GameUtil.loadImage("/img/gun_missile1.png"), 32, 40);
@@ -51,7 +51,7 @@ public final class Turret extends Monster {
                 break;
             case 58:
                 this.setOrigin(32, 40);
-                this.spriteWidth = 81;
+                this.range = 81;
                 this.fireInterval = 20;
                 if(GameUtil.gunMissile2Sprite == null) {
                     GameUtil.gunMissile2Sprite = new TileSheet(GameUtil.loadImage("/img/gun_missile2.png"), 32, 40);
@@ -59,7 +59,7 @@ public final class Turret extends Monster {
                 break;
             case 59:
                 this.setOrigin(32, 42);
-                this.spriteWidth = 81;
+                this.range = 81;
                 this.fireInterval = 20;
                 if(GameUtil.gunMissile3Sprite == null) {
                     GameUtil.gunMissile3Sprite = new TileSheet(GameUtil.loadImage("/img/gun_missile3.png"), 32, 42);
@@ -67,8 +67,8 @@ public final class Turret extends Monster {
                 break;
             case 60:
                 this.setOrigin(32, 48);
-                this.spriteHeight = 5;
-                this.spriteWidth = 64;
+                this.power = 5;
+                this.range = 64;
                 this.fireInterval = 20;
                 if(GameUtil.gunFire1Sprite == null) {
                     GameUtil.gunFire1Sprite = new TileSheet(GameUtil.loadImage("/img/gun_fire1.png"), 32, 48);
@@ -76,8 +76,8 @@ public final class Turret extends Monster {
                 break;
             case 61:
                 this.setOrigin(32, 48);
-                this.spriteHeight = 10;
-                this.spriteWidth = 64;
+                this.power = 10;
+                this.range = 64;
                 this.fireInterval = 20;
                 if(GameUtil.gunFire2Sprite == null) {
                     GameUtil.gunFire2Sprite = new TileSheet(GameUtil.loadImage("/img/gun_fire2.png"), 32, 48);
@@ -85,8 +85,8 @@ public final class Turret extends Monster {
                 break;
             case 62:
                 this.setOrigin(32, 48);
-                this.spriteHeight = 15;
-                this.spriteWidth = 64;
+                this.power = 15;
+                this.range = 64;
                 this.fireInterval = 20;
                 if(GameUtil.gunFire3Sprite == null) {
                     GameUtil.gunFire3Sprite = new TileSheet(GameUtil.loadImage("/img/gun_fire3.png"), 32, 48);
@@ -94,8 +94,8 @@ public final class Turret extends Monster {
                 break;
             case 63:
                 this.setOrigin(30, 48);
-                this.spriteHeight = 30;
-                this.spriteWidth = 64;
+                this.power = 30;
+                this.range = 64;
                 this.fireInterval = 50;
                 if(GameUtil.laserSprite == null) {
                     GameUtil.laserSprite = new TileSheet(GameUtil.loadImage("/img/laser.png"), 30, 48);
@@ -103,8 +103,8 @@ public final class Turret extends Monster {
                 break;
             case 64:
                 this.setOrigin(32, 54);
-                this.spriteHeight = 60;
-                this.spriteWidth = 64;
+                this.power = 60;
+                this.range = 64;
                 this.fireInterval = 50;
                 if(GameUtil.laser2Sprite == null) {
                     GameUtil.laser2Sprite = new TileSheet(GameUtil.loadImage("/img/laser2.png"), 32, 54);
@@ -112,8 +112,8 @@ public final class Turret extends Monster {
                 break;
             case 65:
                 this.setOrigin(30, 54);
-                this.spriteHeight = 90;
-                this.spriteWidth = 64;
+                this.power = 90;
+                this.range = 64;
                 this.fireInterval = 50;
                 if(GameUtil.laser3Sprite == null) {
                     GameUtil.laser3Sprite = new TileSheet(GameUtil.loadImage("/img/laser3.png"), 32, 54);
@@ -121,8 +121,8 @@ public final class Turret extends Monster {
                 break;
             case 66:
                 this.setOrigin(32, 46);
-                this.spriteHeight = 0;
-                this.spriteWidth = 40;
+                this.power = 0;
+                this.range = 40;
                 this.fireInterval = 40;
                 if(GameUtil.frozenSprite == null) {
                     GameUtil.frozenSprite = new TileSheet(GameUtil.loadImage("/img/frozen.png"), 32, 46);
@@ -130,8 +130,8 @@ public final class Turret extends Monster {
                 break;
             case 67:
                 this.setOrigin(32, 46);
-                this.spriteHeight = 0;
-                this.spriteWidth = 50;
+                this.power = 0;
+                this.range = 50;
                 this.fireInterval = 45;
                 if(GameUtil.frozenSprite == null) {
                     GameUtil.frozenSprite = new TileSheet(GameUtil.loadImage("/img/frozen.png"), 32, 46);
@@ -139,8 +139,8 @@ public final class Turret extends Monster {
                 break;
             case 68:
                 this.setOrigin(32, 46);
-                this.spriteHeight = 0;
-                this.spriteWidth = 60;
+                this.power = 0;
+                this.range = 60;
                 this.fireInterval = 50;
                 if(GameUtil.frozenSprite == null) {
                     GameUtil.frozenSprite = new TileSheet(GameUtil.loadImage("/img/frozen.png"), 32, 46);
@@ -151,35 +151,35 @@ public final class Turret extends Monster {
     }
 
     public final void reset() {
-        if(this.next != null && !this.next.removed) {
-            int dx = this.next.x - this.x;
-            int dy = this.next.y - this.y;
-            this.spriteX = GameUtil.atan2(dx, dy);
-            if(dx * dx + dy * dy <= this.spriteWidth * this.spriteWidth && this.next.hp > 0 && !this.next.reachedGoal) {
+        if(this.target != null && !this.target.removed) {
+            int dx = this.target.x - this.x;
+            int dy = this.target.y - this.y;
+            this.angle = GameUtil.atan2(dx, dy);
+            if(dx * dx + dy * dy <= this.range * this.range && this.target.hp > 0 && !this.target.reachedGoal) {
                 ++this.cooldown;
                 if(this.cooldown > this.fireInterval) {
                     switch(this.type) {
                         case 51:
                         case 52:
                         case 53:
-                            this.next.damage(this.spriteHeight);
+                            this.target.damage(this.power);
                             ++this.burst;
                             break;
                         case 57:
                             this.firing = true;
-                            GameWorld.spawnEffect((byte)16, this.x + 15, this.y + 4, this.spriteX, this.next);
+                            GameWorld.spawnEffect((byte)16, this.x + 15, this.y + 4, this.angle, this.target);
                             break;
                         case 58:
                             this.firing = true;
-                            GameWorld.spawnEffect((byte)17, this.x + 15, this.y + 4, this.spriteX, this.next);
+                            GameWorld.spawnEffect((byte)17, this.x + 15, this.y + 4, this.angle, this.target);
                             break;
                         case 59:
                             this.firing = true;
-                            GameWorld.spawnEffect((byte)18, this.x + 15, this.y + 3, this.spriteX, this.next);
+                            GameWorld.spawnEffect((byte)18, this.x + 15, this.y + 3, this.angle, this.target);
                             break;
                         case 60: {
                             // one of eight 45-degree sectors the barrel points into
-                            int direction = (this.spriteX + 22) % 360 / 45;
+                            int direction = (this.angle + 22) % 360 / 45;
                             int muzzleX = this.x - (this.originX - TileMap.TILE_SIZE) / 2;
                             int muzzleY = this.y - (this.originY - TileMap.TILE_SIZE);
                             switch(direction) {
@@ -216,15 +216,15 @@ public final class Turret extends Monster {
                                     muzzleY -= 12;
                             }
 
-                            int toTargetX = this.next.x - muzzleX;
-                            int toTargetY = this.next.y - muzzleY;
-                            GameWorld.spawnEffect((byte)5, muzzleX, muzzleY, this.spriteX, null);
-                            GameWorld.spawnEffect((byte)5, muzzleX + toTargetX / 2, muzzleY + toTargetY / 2, this.spriteX, null);
-                            GameWorld.spawnEffect((byte)5, this.next.x, this.next.y, this.spriteX, null);
+                            int toTargetX = this.target.x - muzzleX;
+                            int toTargetY = this.target.y - muzzleY;
+                            GameWorld.spawnEffect((byte)5, muzzleX, muzzleY, this.angle, null);
+                            GameWorld.spawnEffect((byte)5, muzzleX + toTargetX / 2, muzzleY + toTargetY / 2, this.angle, null);
+                            GameWorld.spawnEffect((byte)5, this.target.x, this.target.y, this.angle, null);
                             break;
                         }
                         case 61: {
-                            int direction = (this.spriteX + 22) % 360 / 45;
+                            int direction = (this.angle + 22) % 360 / 45;
                             int muzzleX = this.x - (this.originX - TileMap.TILE_SIZE) / 2;
                             int muzzleY = this.y - (this.originY - TileMap.TILE_SIZE);
                             switch(direction) {
@@ -261,15 +261,15 @@ public final class Turret extends Monster {
                                     muzzleY -= 10;
                             }
 
-                            int toTargetX = this.next.x - muzzleX;
-                            int toTargetY = this.next.y - muzzleY;
-                            GameWorld.spawnEffect((byte)6, muzzleX, muzzleY, this.spriteX, null);
-                            GameWorld.spawnEffect((byte)6, muzzleX + toTargetX / 2, muzzleY + toTargetY / 2, this.spriteX, null);
-                            GameWorld.spawnEffect((byte)6, this.next.x, this.next.y, this.spriteX, null);
+                            int toTargetX = this.target.x - muzzleX;
+                            int toTargetY = this.target.y - muzzleY;
+                            GameWorld.spawnEffect((byte)6, muzzleX, muzzleY, this.angle, null);
+                            GameWorld.spawnEffect((byte)6, muzzleX + toTargetX / 2, muzzleY + toTargetY / 2, this.angle, null);
+                            GameWorld.spawnEffect((byte)6, this.target.x, this.target.y, this.angle, null);
                             break;
                         }
                         case 62: {
-                            int direction = (this.spriteX + 22) % 360 / 45;
+                            int direction = (this.angle + 22) % 360 / 45;
                             int muzzleX = this.x - (this.originX - TileMap.TILE_SIZE) / 2;
                             int muzzleY = this.y - (this.originY - TileMap.TILE_SIZE);
                             switch(direction) {
@@ -306,11 +306,11 @@ public final class Turret extends Monster {
                                     muzzleY -= 10;
                             }
 
-                            int toTargetX = this.next.x - muzzleX;
-                            int toTargetY = this.next.y - muzzleY;
-                            GameWorld.spawnEffect((byte)7, muzzleX, muzzleY, this.spriteX, null);
-                            GameWorld.spawnEffect((byte)7, muzzleX + toTargetX / 2, muzzleY + toTargetY / 2, this.spriteX, null);
-                            GameWorld.spawnEffect((byte)7, this.next.x, this.next.y, this.spriteX, null);
+                            int toTargetX = this.target.x - muzzleX;
+                            int toTargetY = this.target.y - muzzleY;
+                            GameWorld.spawnEffect((byte)7, muzzleX, muzzleY, this.angle, null);
+                            GameWorld.spawnEffect((byte)7, muzzleX + toTargetX / 2, muzzleY + toTargetY / 2, this.angle, null);
+                            GameWorld.spawnEffect((byte)7, this.target.x, this.target.y, this.angle, null);
                             break;
                         }
                         case 63:
@@ -320,33 +320,33 @@ public final class Turret extends Monster {
                                 GameWorld.spawnEffect((byte)4, this.x + 16, this.y - 6, 0, 0, 0);
                             }
 
-                            GameWorld.spawnEffect((byte)12, this.x + 16, this.y - 10, this.spriteX, this.next);
-                            this.next.damage(this.spriteHeight);
+                            GameWorld.spawnEffect((byte)12, this.x + 16, this.y - 10, this.angle, this.target);
+                            this.target.damage(this.power);
                             break;
                         case 64:
                             this.firing = true;
                             GameWorld.spawnEffect((byte)4, this.x + 16, this.y - 8, 0, 0, 0);
-                            GameWorld.spawnEffect((byte)12, this.x + 16, this.y - 12, this.spriteX, this.next);
-                            this.next.damage(this.spriteHeight);
+                            GameWorld.spawnEffect((byte)12, this.x + 16, this.y - 12, this.angle, this.target);
+                            this.target.damage(this.power);
                             break;
                         case 66:
                             this.firing = true;
-                            GameWorld.spawnEffect((byte)13, this.x, this.y, this.spriteX, this.next);
+                            GameWorld.spawnEffect((byte)13, this.x, this.y, this.angle, this.target);
                             break;
                         case 67:
                             this.firing = true;
-                            GameWorld.spawnEffect((byte)14, this.x, this.y, this.spriteX, this.next);
+                            GameWorld.spawnEffect((byte)14, this.x, this.y, this.angle, this.target);
                             break;
                         case 68:
                             this.firing = true;
-                            GameWorld.spawnEffect((byte)15, this.x, this.y, this.spriteX, this.next);
+                            GameWorld.spawnEffect((byte)15, this.x, this.y, this.angle, this.target);
                     }
 
                     this.cooldown = 0;
                     return;
                 }
             } else {
-                this.next = null;
+                this.target = null;
                 return;
             }
         } else {
@@ -356,8 +356,8 @@ public final class Turret extends Monster {
                 if(candidate.level == -1) {
                     int dx = candidate.x - this.x;
                     int dy = candidate.y - this.y;
-                    if(dx * dx + dy * dy <= this.spriteWidth * this.spriteWidth && candidate.hp > 0) {
-                        this.next = candidate;
+                    if(dx * dx + dy * dy <= this.range * this.range && candidate.hp > 0) {
+                        this.target = candidate;
                         this.burst = 3;
                         break;
                     }
@@ -368,7 +368,7 @@ public final class Turret extends Monster {
     }
 
     private void emitMuzzleFlash() {
-        int flipSide = (this.spriteX + 22) % 360 / 45;
+        int flipSide = (this.angle + 22) % 360 / 45;
         int outerSprite = this.x - (this.originX - TileMap.TILE_SIZE) / 2;
         int baseY = this.y - (this.originY - TileMap.TILE_SIZE) + 4;
         switch(flipSide) {
@@ -401,10 +401,10 @@ public final class Turret extends Monster {
     }
 
     private void emitSpark(int sparkX, int sparkY) {
-        if(this.next != null && !this.next.removed) {
-            int dx = this.next.x - this.x;
-            int dy = this.next.y - this.y;
-            if(dx * dx + dy * dy < this.spriteWidth * this.spriteWidth && this.next.hp > 0 && !GameWorld.paused) {
+        if(this.target != null && !this.target.removed) {
+            int dx = this.target.x - this.x;
+            int dy = this.target.y - this.y;
+            if(dx * dx + dy * dy < this.range * this.range && this.target.hp > 0 && !GameWorld.paused) {
                 ++this.sparkTick;
                 if(this.sparkTick > 5) {
                     GameWorld.spawnEffect((byte)3, sparkX, sparkY, 0, 0, 0);
@@ -416,7 +416,7 @@ public final class Turret extends Monster {
     }
 
     public final void paint(Graphics g) {
-        int direction = (this.spriteX + 22) % 360 / 45;
+        int direction = (this.angle + 22) % 360 / 45;
         int drawX = this.x - (this.originX - TileMap.TILE_SIZE) / 2;
         int drawY = this.y - (this.originY - TileMap.TILE_SIZE);
         switch(this.type) {
