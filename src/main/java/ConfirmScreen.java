@@ -90,7 +90,7 @@ public final class ConfirmScreen extends GameScreen {
 		} else if (currentKey == TextStrings.restartQuestion) {
 			if (key) {
 				stage = 0;
-				GameCanvas.gameWorld.activateItem();
+				GameCanvas.gameWorld.resetLevel();
 				GameCanvas.gameWorld
 						.loadLevel(GameWorld.mapId);
 				SoundManager.playLoopingMusic(new StringBuffer()
@@ -119,7 +119,7 @@ public final class ConfirmScreen extends GameScreen {
 										.append("/xf")
 										.append(GameWorld.mapId)
 										.append(".mid").toString());
-						GameCanvas.gameWorld.activateItem();
+						GameCanvas.gameWorld.resetLevel();
 						GameCanvas.gameWorld
 								.loadLevel(GameWorld.mapId);
 						GameUtil.saveGame();
@@ -133,7 +133,7 @@ public final class ConfirmScreen extends GameScreen {
 					if (!GameWorld.levelCleared[level])
 						GameWorld.mapId = level;
 
-				GameCanvas.gameWorld.activateItem();
+				GameCanvas.gameWorld.resetLevel();
 				GameCanvas.gameWorld.loadLevel(GameWorld.mapId);
 				GameUtil.saveGame();
 				SoundManager.playLoopingMusic("/menu.mid");

@@ -2,7 +2,7 @@ import javax.microedition.lcdui.Graphics;
 
 public final class Cursor extends Monster {
 
-	public final void reset() {
+	public final void update() {
 	}
 
 	/**
@@ -46,7 +46,7 @@ public final class Cursor extends Monster {
 	}
 
 	public final void paint(Graphics graphics) {
-		if(isFlipped){
+		if(canBuild){
 			GameUtil.cursorSprite.drawFrame(0, x, y,0, graphics);
 		} else {
 			GameUtil.cursorSprite.drawFrame(1, x, y,0, graphics);
@@ -63,7 +63,7 @@ public final class Cursor extends Monster {
 		speed = 32;
 	}
 	
-	public boolean isFlipped = true;
+	public boolean canBuild = true;
 	private int moveStep;
 	private int moveDelay = 0;
 }

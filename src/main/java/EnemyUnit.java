@@ -142,7 +142,7 @@ public final class EnemyUnit extends Monster {
 		}
 	}
 
-	public final void reset() {
+	public final void update() {
 		// 沿路径移动
 
 		if (hp > 0) {

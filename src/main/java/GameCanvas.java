@@ -247,9 +247,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 			default:
 				break;
 			}
-			// onHide is called for every key that is not a game action, including keys that are
+			// onKeyPressed is called for every key that is not a game action, including keys that are
 			// ignored.
-			currentScreen.onHide();
+			currentScreen.onKeyPressed();
 			return;
 		}
 	}

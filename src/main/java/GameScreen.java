@@ -14,7 +14,7 @@ public abstract class GameScreen {
       GameCanvas.currentScreen = this;
    }
 
-   public void onHide() {
+   public void onKeyPressed() {
    }
 
    public abstract void paint(Graphics g);

@@ -416,7 +416,7 @@ public final class GameUtil {
          int offset = 50;
          // Map dimensions come from the stage pattern rather than the record, so mapId must
          // be read before this.
-         GameWorld.mapHeader = TileSheet.getShortPattern(GameWorld.mapId);
+         GameWorld.mapHeader = TileSheet.getMapHeader(GameWorld.mapId);
          GameWorld.mapWidth = GameWorld.mapHeader[0];
          GameWorld.mapHeight = GameWorld.mapHeader[1];
          GameWorld.tileData = new byte[GameWorld.mapHeight][GameWorld.mapWidth];

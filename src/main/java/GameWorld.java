@@ -129,7 +129,7 @@ public final class GameWorld extends GameScreen {
 	 * gold, the others with 20. countdown starts full at 160, which hides the countdown banner and
 	 * spawn arrows until it first ticks down.
 	 */
-	public final void activateItem() {
+	public final void resetLevel() {
 		// Tile count depends on the map
 		switch (mapId) {
 			case 1:
@@ -172,8 +172,8 @@ public final class GameWorld extends GameScreen {
 	 */
 	public final void loadLevel(int mapIndex) {
 		mapId = mapIndex;
-		mapHeader = TileSheet.getShortPattern(mapId);
-		waveData = TileSheet.getPatternData(mapId, wave);
+		mapHeader = TileSheet.getMapHeader(mapId);
+		waveData = TileSheet.getWaveData(mapId, wave);
 		numSegments = (int) waveData[0];
 		// initialize particles
 		i = 0;
@@ -526,7 +526,7 @@ public final class GameWorld extends GameScreen {
 							goalX / 32, goalY / 32)) {
 						currentSprite.lastDirection = currentSprite.pathLength - 2;
 					}
-					cursor.isFlipped = false;
+					cursor.canBuild = false;
 					return;
 				} else {
 					currentSprite.lastDirection = currentSprite.pathLength - 2;
@@ -622,7 +622,7 @@ public final class GameWorld extends GameScreen {
 		if (buildMenuOpen) {
 			// Builds only on tiles that onKeys marked placeable. The price is deducted after
 			// placeTower, which refunds it itself when it rolls back.
-			if (cursor.isFlipped) {
+			if (cursor.canBuild) {
 				switch (menuIndex) {
 					case 0:
 						if (gold - 10 >= 0) {
@@ -737,7 +737,7 @@ public final class GameWorld extends GameScreen {
 		// starts on the cheapest tower, or on cancel when even 10 gold is missing. A tile with a
 		// tower opens the action menu on cancel.
 		if (mapCached[by][sx] == null) {
-			if (cursor.isFlipped) {
+			if (cursor.canBuild) {
 				buildMenuOpen = true;
 			}
 			if (gold - 10 < 0) {
@@ -751,7 +751,7 @@ public final class GameWorld extends GameScreen {
 		}
 	}
 
-	public final void onHide() {
+	public final void onKeyPressed() {
 
 	}
 
@@ -788,7 +788,7 @@ public final class GameWorld extends GameScreen {
 			this.handleTap();
 			GameCanvas.keyStates[4] = false;
 		}
-		// With no menu open, the cursor moves and isFlipped is recomputed. It is true only if
+		// With no menu open, the cursor moves and canBuild is recomputed. It is true only if
 		// every spawn point of this map still reaches the goal with the cursor tile blocked, or if
 		// the tile already holds a tower.
 		if (!actionMenuOpen && !buildMenuOpen) {
@@ -801,9 +801,9 @@ public final class GameWorld extends GameScreen {
 					// Check path
 					if (!TileMap.isBlocked(by, sx) && findPath(entryX / 32,
 							entryY / 32, goalX / 32, goalY / 32)) {
-						cursor.isFlipped = true;
+						cursor.canBuild = true;
 					} else {
-						cursor.isFlipped = false;
+						cursor.canBuild = false;
 					}
 					break;
 				case 2:
@@ -812,9 +812,9 @@ public final class GameWorld extends GameScreen {
 							goalX / 32, goalY / 32) && findPath(midX / 32, midY / 32,
 									goalX / 32,
 									goalY / 32)) {
-						cursor.isFlipped = true;
+						cursor.canBuild = true;
 					} else {
-						cursor.isFlipped = false;
+						cursor.canBuild = false;
 					}
 					break;
 				case 3:
@@ -826,15 +826,15 @@ public final class GameWorld extends GameScreen {
 									goalY / 32) && findPath(exitX / 32, exitY / 32,
 											goalX / 32,
 											goalY / 32)) {
-						cursor.isFlipped = true;
+						cursor.canBuild = true;
 					} else {
-						cursor.isFlipped = false;
+						cursor.canBuild = false;
 					}
 					break;
 			}
 
 			if (mapCached[by][sx] != null) {
-				cursor.isFlipped = true;
+				cursor.canBuild = true;
 			}
 			if (GameCanvas.keyStates[8]) {
 				GameCanvas.fastMode = !GameCanvas.fastMode;
@@ -1089,7 +1089,7 @@ public final class GameWorld extends GameScreen {
 			for (i = 0; i < mapHeight; i++) {
 				for (j = 0; j < mapWidth; j++) {
 					if (mapCached[i][j] != null) {
-						mapCached[i][j].reset();
+						mapCached[i][j].update();
 					}
 				}
 			}
@@ -1110,7 +1110,7 @@ public final class GameWorld extends GameScreen {
 							shakeCounter = 10;
 						}
 					} else {
-						currentSprite.reset();
+						currentSprite.update();
 					}
 				}
 			}
@@ -1313,7 +1313,7 @@ public final class GameWorld extends GameScreen {
 					}
 					segmentIndex = 0;
 
-					waveData = TileSheet.getPatternData(mapId, wave);
+					waveData = TileSheet.getWaveData(mapId, wave);
 					numSegments = (int) waveData[0];
 				}
 				countdown = 4 * 40;

@@ -36,7 +36,7 @@ public final class Helicopter extends Monster {
 		}
 	}
 
-	public final void reset() {
+	public final void update() {
 		// while moveTimer runs, the helicopter only moves every second tick
 		if (moveTimer > 0) {
 			slowCounter++;

@@ -35,6 +35,6 @@ public abstract class MovingObject {
       this.fracY &= 1023;
    }
 
-   public void reset() {
+   public void update() {
    }
 }

@@ -72,7 +72,7 @@ public final class NameInputScreen extends GameScreen {
 					.append(GameWorld.mapId).append(".mid").toString());
 			for (int level = 1; level < GameWorld.levelCleared.length; ++level)
 				GameWorld.levelCleared[level] = false;
-			GameCanvas.gameWorld.activateItem();
+			GameCanvas.gameWorld.resetLevel();
 			GameCanvas.gameWorld.loadLevel(GameWorld.mapId);
 			GameUtil.saveGame();
 			GameCanvas.loadingScreen.start(1);

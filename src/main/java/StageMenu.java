@@ -208,7 +208,7 @@ public final class StageMenu extends GameScreen {
          // Any listed key, or a completed pointer release (pointerState 3), dismisses the
          // intro.
          if(pointerState == 3 || GameCanvas.keyStates[0] || GameCanvas.keyStates[1] || GameCanvas.keyStates[2] || GameCanvas.keyStates[3] || GameCanvas.keyStates[4] || GameCanvas.keyStates[5] || GameCanvas.keyStates[6] || GameCanvas.keyStates[8]) {
-            this.onHide();
+            this.onKeyPressed();
             pointerState = 0;
          }
 
@@ -267,7 +267,7 @@ public final class StageMenu extends GameScreen {
       }
    }
 
-   public final void onHide() {
+   public final void onKeyPressed() {
       if(this.introActive) {
          this.introActive = false;
          // Entering menu 0 at index 0 both resets the list and sets up offsets and targets before
@@ -282,7 +282,7 @@ public final class StageMenu extends GameScreen {
       if(this.menuId == 0) {
          switch(this.selectedIndex) {
          case 0:
-            GameCanvas.gameWorld.activateItem();
+            GameCanvas.gameWorld.resetLevel();
             // Continues a saved game. When loading succeeds, a turret is rebuilt for every
             // non-zero tile before loading starts. Otherwise the status line reports that there is
             // no save.
@@ -343,21 +343,21 @@ public final class StageMenu extends GameScreen {
          case 0:
             GameWorld.mapId = 1;
             SoundManager.playLoopingMusic(new StringBuffer("/xf").append(GameWorld.mapId).append(".mid").toString());
-            GameCanvas.gameWorld.activateItem();
+            GameCanvas.gameWorld.resetLevel();
             GameCanvas.gameWorld.loadLevel(GameWorld.mapId);
             GameCanvas.loadingScreen.start(1);
             break;
          case 1:
             GameWorld.mapId = 2;
             SoundManager.playLoopingMusic(new StringBuffer("/xf").append(GameWorld.mapId).append(".mid").toString());
-            GameCanvas.gameWorld.activateItem();
+            GameCanvas.gameWorld.resetLevel();
             GameCanvas.gameWorld.loadLevel(GameWorld.mapId);
             GameCanvas.loadingScreen.start(1);
             break;
          case 2:
             GameWorld.mapId = 3;
             SoundManager.playLoopingMusic(new StringBuffer("/xf").append(GameWorld.mapId).append(".mid").toString());
-            GameCanvas.gameWorld.activateItem();
+            GameCanvas.gameWorld.resetLevel();
             GameCanvas.gameWorld.loadLevel(GameWorld.mapId);
             GameCanvas.loadingScreen.start(1);
             break;

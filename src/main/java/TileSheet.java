@@ -69,7 +69,7 @@ public class TileSheet {
 	}
 
 	// Level 1 has its own patterns; levels 2 and 3 share one table. Unknown levels yield null.
-	public static byte[] getPatternData(int levelId, int patternId) {
+	public static byte[] getWaveData(int levelId, int patternId) {
 		// Each call builds a new array, so a caller may change the result without affecting later
 		// calls. In most entries the first byte equals the number of three-byte groups that
 		// follow. For example, a first byte of 4 goes with 13 bytes in all (1 + 4 × 3).
@@ -920,7 +920,7 @@ public class TileSheet {
 	 * Ids 1 and 2 give the same pair, and id 3 gives the same values in reverse order. Any other
 	 * id, 0 included, yields null, so callers must check for it. Each call returns a new array.
 	 */
-	public static byte[] getShortPattern(int patternId) {
+	public static byte[] getMapHeader(int patternId) {
 		switch (patternId) {
 			case 1:
 			case 2:

@@ -150,7 +150,7 @@ public final class Turret extends Monster {
         this.cooldown = this.fireInterval;
     }
 
-    public final void reset() {
+    public final void update() {
         if(this.target != null && !this.target.removed) {
             int dx = this.target.x - this.x;
             int dy = this.target.y - this.y;
