@@ -170,21 +170,20 @@ public final class EnemyUnit extends Monster {
 					// While slowed, moveDelay rises so the unit moves less often; once waitTimer
 					// passes moveTimer the type's base speed comes back.
 					if (waitTimer > moveTimer) {
-						EnemyUnit enemyUnit = this;
 						switch (type) {
 							case 80:
 							case 82: // 士兵、机器人恢复速度
-								enemyUnit.speed = 1;
-								enemyUnit.moveDelay = 0;
+								speed = 1;
+								moveDelay = 0;
 								break;
 							case 83:
 							case 84: // 悍马、摩托兵恢复速度
-								enemyUnit.speed = 2;
-								enemyUnit.moveDelay = 0;
+								speed = 2;
+								moveDelay = 0;
 								break;
 							case 85: // 坦克恢复速度
-								enemyUnit.speed = 1;
-								enemyUnit.moveDelay = 1;
+								speed = 1;
+								moveDelay = 1;
 								break;
 						}
 						

@@ -372,13 +372,12 @@ public final class GameUtil {
       return randomValues[randomIndex++] % 2;
    }
 
-   // 500-byte record: name, money, score, stage, play time, difficulty, unlocked levels, map
+   // 500-byte record: name, lives, gold, map, play time, wave, cleared maps, towers
    public static boolean loadGame() {
-      boolean loaded = false;
-      byte[] data;
+      byte[] data = readRecord("BRData");
       // Any record that is missing or not exactly 500 bytes counts as no save, and defaults are
       // used.
-      loaded = (data = readRecord("BRData")) != null && data.length == 500;
+      boolean loaded = data != null && data.length == 500;
       System.out.println("load...");
       int i;
       if (!loaded) {
@@ -394,11 +393,8 @@ public final class GameUtil {
          System.out.println("load fail.");
          return loaded;
       } else {
-         byte[] nameBytes = data;
-         int nameLength = 20;
-
          // The name field is 20 bytes padded with spaces by saveGame, and trim removes them.
-         GameWorld.playerName = new String(nameBytes, 0, 20).trim();
+         GameWorld.playerName = new String(data, 0, 20).trim();
          GameWorld.lives = readInt(20, data);
          GameWorld.gold = readInt(24, data);
          GameWorld.mapId = readInt(28, data);
@@ -438,22 +434,17 @@ public final class GameUtil {
       // A zero startTime means loadGame or a new game has not set the clock yet, and nothing is
       // written.
       if (startTime != 0L) {
-         String name = GameWorld.playerName;
-         byte[] target = data;
-         int nameOffset = 0;
-         int nameLength = 20;
-         String nameCopy = name;
-         byte[] nameBytes = name.getBytes();
+         byte[] nameBytes = GameWorld.playerName.getBytes();
 
          int i;
          for(i = 0; i < 20 && i < nameBytes.length; ++i) {
-            target[i + 0] = nameBytes[i];
+            data[i] = nameBytes[i];
          }
 
          // Pads the rest of the 20-byte field with spaces (32); a name longer than 20 bytes is cut
          // off.
          for(i = nameBytes.length; i < 20; ++i) {
-            target[i + 0] = 32;
+            data[i] = 32;
          }
 
          writeInt(GameWorld.lives, 20, data);

@@ -274,7 +274,6 @@ public final class GameWorld extends GameScreen {
 
 		// access the tile map
 		TileMap.setTileSet(mapId);
-		TileMap s = tileMap;
 		// setMap gets the matrix only after every marker tile has been replaced.
 		TileMap.setMap(mapMatrix);
 		source = cursor;

@@ -201,15 +201,12 @@ public final class OptionsScreen2 extends GameScreen
 			case 6:
 				// Saved order is music volume, effect volume, vibration, language, auto-save;
 				// fastMode is not stored.
-				byte b[];
-				if ((b = new byte[5]).length == 5)
-				{
-					b[0] = (byte)SoundManager.musicVolume;
-					b[1] = (byte)SoundManager.effectVolume;
-					b[2] = (byte)(CMidlet.vibrationEnabled ? 1 : 0);
-					b[3] = (byte)TextStrings.languageIndex;
-					b[4] = (byte)(GameWorld.autoSave ? 1 : 0);
-				}
+				byte b[] = new byte[5];
+				b[0] = (byte)SoundManager.musicVolume;
+				b[1] = (byte)SoundManager.effectVolume;
+				b[2] = (byte)(CMidlet.vibrationEnabled ? 1 : 0);
+				b[3] = (byte)TextStrings.languageIndex;
+				b[4] = (byte)(GameWorld.autoSave ? 1 : 0);
 				GameUtil.writeRecord(b, "BRcfg");
 				nextScreen.show();
 		}

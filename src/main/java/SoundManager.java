@@ -1,6 +1,5 @@
 import java.io.IOException;
 
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
@@ -126,7 +125,7 @@ public final class SoundManager {
       music.start();
 
       // 音量调整
-      VolumeControl volumeControl = (VolumeControl)((Controllable)music).getControl("VolumeControl");
+      VolumeControl volumeControl = (VolumeControl)music.getControl("VolumeControl");
       // Volume steps are scaled by 20 onto the 0..100 level range, so step 5 is full volume.
       volumeControl.setLevel(musicVolume * 20);
 
@@ -155,7 +154,7 @@ public final class SoundManager {
       music.start();
 
       // 音量调整
-      VolumeControl volumeControl = (VolumeControl)((Controllable)music).getControl("VolumeControl");
+      VolumeControl volumeControl = (VolumeControl)music.getControl("VolumeControl");
       volumeControl.setLevel(musicVolume * 20);
 
     } catch (IOException ex) {
@@ -174,7 +173,7 @@ public final class SoundManager {
         try {
           if (volume > 0) {
             music.start();
-            VolumeControl volumeControl = (VolumeControl)((Controllable)music).getControl("VolumeControl");
+            VolumeControl volumeControl = (VolumeControl)music.getControl("VolumeControl");
             volumeControl.setLevel(volume * 20);
           } else {
             music.stop();
@@ -193,7 +192,7 @@ public final class SoundManager {
 
     for (int a = 0; a < effects.length; a++) {
       // This fails if an effect player could not be created at load time.
-      VolumeControl volumeControl = (VolumeControl)((Controllable)effects[a]).getControl("VolumeControl");
+      VolumeControl volumeControl = (VolumeControl)effects[a].getControl("VolumeControl");
       volumeControl.setLevel(volume * 20);
     }
 

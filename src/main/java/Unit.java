@@ -211,16 +211,16 @@ public final class Unit extends MovingObject {
                 if (counter < 40) {
                     g.setColor(0xffffff);
                     if (counter < 35) {
-                        g.drawLine(super.x - 1, super.y, ((MovingObject) targetMonster).x + ((TileMap.TILE_SIZE >> 1) - 1), ((MovingObject) targetMonster).y + (TileMap.TILE_SIZE >> 1));
+                        g.drawLine(super.x - 1, super.y, targetMonster.x + ((TileMap.TILE_SIZE >> 1) - 1), targetMonster.y + (TileMap.TILE_SIZE >> 1));
                     }
-                    g.drawLine(super.x, super.y, ((MovingObject) targetMonster).x + (TileMap.TILE_SIZE >> 1), ((MovingObject) targetMonster).y + (TileMap.TILE_SIZE >> 1));
+                    g.drawLine(super.x, super.y, targetMonster.x + (TileMap.TILE_SIZE >> 1), targetMonster.y + (TileMap.TILE_SIZE >> 1));
                 }
                 if (counter < 30) {
                     g.setColor(0x24F9F9);
                     if (counter < 25) {
-                        g.drawLine(super.x - 2, super.y, ((MovingObject) targetMonster).x + ((TileMap.TILE_SIZE >> 1) - 2), ((MovingObject) targetMonster).y + (TileMap.TILE_SIZE >> 1));
+                        g.drawLine(super.x - 2, super.y, targetMonster.x + ((TileMap.TILE_SIZE >> 1) - 2), targetMonster.y + (TileMap.TILE_SIZE >> 1));
                     }
-                    g.drawLine(super.x + 1, super.y, ((MovingObject) targetMonster).x + ((TileMap.TILE_SIZE >> 1) + 1), ((MovingObject) targetMonster).y + (TileMap.TILE_SIZE >> 1));
+                    g.drawLine(super.x + 1, super.y, targetMonster.x + ((TileMap.TILE_SIZE >> 1) + 1), targetMonster.y + (TileMap.TILE_SIZE >> 1));
                 }
                 if (counter > 40) {
                     counter = 0;
@@ -245,9 +245,6 @@ public final class Unit extends MovingObject {
                 // proportion to the unit's coordinates.
                 screenX = super.x * width / MovingObject.maxSpeed + super.x;
                 screenY = super.y * width / MovingObject.maxSpeed + super.y;
-
-                GameUtil.cos(angle);
-                GameUtil.sin(angle);
 
                 g.setColor(0xffffff);
 
@@ -382,9 +379,9 @@ public final class Unit extends MovingObject {
 							.elementAt(a);
 
 					if (GameWorld.currentSprite.level == -1) {
-						final int dx = ((MovingObject) GameWorld.currentSprite).x
+						final int dx = GameWorld.currentSprite.x
 								- super.x;
-						final int dy = ((MovingObject) GameWorld.currentSprite).y
+						final int dy = GameWorld.currentSprite.y
 								- super.y;
 
 						// Squared distances are compared so no square root is needed; monsters
@@ -413,9 +410,9 @@ public final class Unit extends MovingObject {
 							.elementAt(a);
 
 					if (GameWorld.currentSprite.level == -1) {
-						final int dx = ((MovingObject) GameWorld.currentSprite).x
+						final int dx = GameWorld.currentSprite.x
 								- super.x;
-						final int dy = ((MovingObject) GameWorld.currentSprite).y
+						final int dy = GameWorld.currentSprite.y
 								- super.y;
 
 						if (dx * dx + dy * dy < radius * radius) {
@@ -442,9 +439,9 @@ public final class Unit extends MovingObject {
 							.elementAt(a);
 
 					if (GameWorld.currentSprite.level == -1) {
-						final int dx = ((MovingObject) GameWorld.currentSprite).x
+						final int dx = GameWorld.currentSprite.x
 								- super.x;
-						final int dy = ((MovingObject) GameWorld.currentSprite).y
+						final int dy = GameWorld.currentSprite.y
 								- super.y;
 
 						if (dx * dx + dy * dy < radius * radius) {
@@ -459,9 +456,9 @@ public final class Unit extends MovingObject {
 			case 18:
 				// 追踪敌人
 				if (targetMonster != null) {
-					final int tx = ((MovingObject) targetMonster).x
+					final int tx = targetMonster.x
 							+ (targetMonster.originX >> 1);
-					final int ty = ((MovingObject) targetMonster).y
+					final int ty = targetMonster.y
 							+ (targetMonster.originY >> 1);
 
 					final int dx = tx - super.x;
