@@ -4,7 +4,7 @@ public final class EnemyUnit extends Monster {
 
 	private int stepTimer = 0;
 
-	private int moveTimer2 = 0;
+	private int moveTick = 0;
 	
 	private int waitTimer = 0;
 
@@ -133,7 +133,7 @@ public final class EnemyUnit extends Monster {
 		if (findPath(x / 32, y / 32,
 				GameWorld.goalX / 32, GameWorld.goalY / 32)) {
 			// 从路径的倒数第二个节点开始
-			lastDirection = pathLength - 2;
+			pathIndex = pathLength - 2;
 		}
 
 		if (GameWorld.mapId == 3) {
@@ -149,8 +149,8 @@ public final class EnemyUnit extends Monster {
 			
 			// Path nodes pack the tile x in the low byte and the tile y in the bits above it; the
 			// shift by 5 converts a tile to pixels for 32-pixel tiles.
-			targetX = (path[lastDirection] & 0xFF) << 5;
-			targetY = (path[lastDirection] >> 8) << 5;
+			targetX = (path[pathIndex] & 0xFF) << 5;
+			targetY = (path[pathIndex] >> 8) << 5;
 			
 			// Snapping is allowed within one step size, because stepping by 2 pixels could
 			// otherwise jump over the target forever.
@@ -160,8 +160,8 @@ public final class EnemyUnit extends Monster {
 				y = targetY;
 
 				// 前往下一个路径点
-				if (lastDirection >= 0) {
-					lastDirection--;
+				if (pathIndex >= 0) {
+					pathIndex--;
 				}
 			} else {
 				if (moveTimer > 0) {
@@ -197,11 +197,11 @@ public final class EnemyUnit extends Monster {
 					}
 				}
 				
-				moveTimer2++;
+				moveTick++;
 				
 				// The unit moves only once every moveDelay+1 calls; 0 means it moves on every
 				// call.
-				if(moveTimer2 > moveDelay){
+				if(moveTick > moveDelay){
 					stepTimer++;
 					if (stepTimer > 3) {
 						frame++;
@@ -228,7 +228,7 @@ public final class EnemyUnit extends Monster {
 						y -= speed;
 						direction = 3;
 					}
-					moveTimer2 = 0;
+					moveTick = 0;
 				}
 			}
 

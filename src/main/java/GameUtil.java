@@ -60,9 +60,9 @@ public final class GameUtil {
    public static TileSheet humveeSheet;
    public static TileSheet motorSoldierSheet;
    public static TileSheet tankSheet;
-   public static TileSheet spriteBigT;
-   public static TileSheet spriteBigU;
-   public static TileSheet spriteBigV;
+   public static TileSheet heliSheet;
+   public static TileSheet heliShadowSheet;
+   public static TileSheet propellerSheet;
 
    public static void init() {
       random = new Random();

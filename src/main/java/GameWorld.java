@@ -523,12 +523,12 @@ public final class GameWorld extends GameScreen {
 					removeSprite(by, sx, mapCached[by][sx]);
 					if (currentSprite.findPath(currentSprite.x / 32, currentSprite.y / 32,
 							goalX / 32, goalY / 32)) {
-						currentSprite.lastDirection = currentSprite.pathLength - 2;
+						currentSprite.pathIndex = currentSprite.pathLength - 2;
 					}
 					cursor.canBuild = false;
 					return;
 				} else {
-					currentSprite.lastDirection = currentSprite.pathLength - 2;
+					currentSprite.pathIndex = currentSprite.pathLength - 2;
 				}
 			}
 		}
@@ -679,7 +679,7 @@ public final class GameWorld extends GameScreen {
 							if (currentSprite.findPath(currentSprite.x / 32,
 									currentSprite.y / 32,
 									goalX / 32, goalY / 32)) {
-								currentSprite.lastDirection = currentSprite.pathLength - 2;
+								currentSprite.pathIndex = currentSprite.pathLength - 2;
 							}
 						}
 					}

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 public final class Helicopter extends Monster {
 	
 	private int slowCounter;
-	private int moveTimer3;
+	private int moveTick;
 	private int propellerFrame;
 	
 	private int moveInterval;
@@ -18,9 +18,9 @@ public final class Helicopter extends Monster {
 		level = -1;
 		speed = 1;
 		
-		GameUtil.spriteBigT = new TileSheet(GameUtil.loadImage("/img/heli.png"), 50, 46);
-		GameUtil.spriteBigU = new TileSheet(GameUtil.loadImage("/img/sheli.png"), 50, 46);
-		GameUtil.spriteBigV = new TileSheet(GameUtil.loadImage("/img/probeller2.png"), 40, 30);
+		GameUtil.heliSheet = new TileSheet(GameUtil.loadImage("/img/heli.png"), 50, 46);
+		GameUtil.heliShadowSheet = new TileSheet(GameUtil.loadImage("/img/sheli.png"), 50, 46);
+		GameUtil.propellerSheet = new TileSheet(GameUtil.loadImage("/img/probeller2.png"), 40, 30);
 		
 		hp = 200;
 		maxHp = 200;
@@ -49,10 +49,10 @@ public final class Helicopter extends Monster {
 			}
 		}
 
-		// A move happens only when moveTimer3 exceeds moveInterval: with interval 0 every tick
+		// A move happens only when moveTick exceeds moveInterval: with interval 0 every tick
 		// moves, with interval 1 every second tick.
-		moveTimer3++;
-		if (moveTimer3 > moveInterval) {
+		moveTick++;
+		if (moveTick > moveInterval) {
 			propellerFrame++;
 			// The propeller cycles through frames 0, 1, 2 and advances only on ticks where the
 			// helicopter moves.
@@ -74,7 +74,7 @@ public final class Helicopter extends Monster {
 					reachedGoal = true;
 				}
 			}
-			moveTimer3 = 0;
+			moveTick = 0;
 		}
 	}
 	
@@ -85,13 +85,13 @@ public final class Helicopter extends Monster {
 		case 90: {
 			if (GameWorld.mapId == 1 || GameWorld.mapId == 2) {
 				// The shadow is drawn first, 25 pixels below, so the body and propeller cover it.
-				GameUtil.spriteBigU.drawFrame(0, this.x, this.y + 25, 0, g);
-				GameUtil.spriteBigT.drawFrame(0, this.x, this.y, 0, g);
-				GameUtil.spriteBigV.drawFrame(propellerFrame, this.x + 10, this.y - 3, 0, g);
+				GameUtil.heliShadowSheet.drawFrame(0, this.x, this.y + 25, 0, g);
+				GameUtil.heliSheet.drawFrame(0, this.x, this.y, 0, g);
+				GameUtil.propellerSheet.drawFrame(propellerFrame, this.x + 10, this.y - 3, 0, g);
 			} else if (GameWorld.mapId == 3) {
-				GameUtil.spriteBigU.drawFrame(1, this.x, this.y + 25, 0,g);
-				GameUtil.spriteBigT.drawFrame(1, this.x, this.y, 0, g);
-				GameUtil.spriteBigV.drawFrame(propellerFrame, this.x + 5, this.y + 5, 0,g);
+				GameUtil.heliShadowSheet.drawFrame(1, this.x, this.y + 25, 0,g);
+				GameUtil.heliSheet.drawFrame(1, this.x, this.y, 0, g);
+				GameUtil.propellerSheet.drawFrame(propellerFrame, this.x + 5, this.y + 5, 0,g);
 			}
 		}
 			break;

@@ -18,7 +18,7 @@ public class Monster extends MovingObject {
     private boolean[][] blocked = new boolean[GameWorld.mapHeight][GameWorld.mapWidth];
     public int[] path;
     public int pathLength; // длина пути
-    public int lastDirection = -2;
+    public int pathIndex = -2;
     public int moveTimer;
 
     public Monster(int col, int row, byte type) {

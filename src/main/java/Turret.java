@@ -368,33 +368,33 @@ public final class Turret extends Monster {
     }
 
     private void emitMuzzleFlash() {
-        int flipSide = (this.angle + 22) % 360 / 45;
-        int outerSprite = this.x - (this.originX - TileMap.TILE_SIZE) / 2;
+        int direction = (this.angle + 22) % 360 / 45;
+        int baseX = this.x - (this.originX - TileMap.TILE_SIZE) / 2;
         int baseY = this.y - (this.originY - TileMap.TILE_SIZE) + 4;
-        switch(flipSide) {
+        switch(direction) {
             case 0:
-                this.emitSpark(outerSprite + 24, baseY + 6);
+                this.emitSpark(baseX + 24, baseY + 6);
                 return;
             case 1:
-                this.emitSpark(outerSprite + 20, baseY + 18);
+                this.emitSpark(baseX + 20, baseY + 18);
                 return;
             case 2:
-                this.emitSpark(outerSprite + 4, baseY + 22);
+                this.emitSpark(baseX + 4, baseY + 22);
                 return;
             case 3:
-                this.emitSpark(outerSprite - 12, baseY + 18);
+                this.emitSpark(baseX - 12, baseY + 18);
                 return;
             case 4:
-                this.emitSpark(outerSprite - 16, baseY + 6);
+                this.emitSpark(baseX - 16, baseY + 6);
                 return;
             case 5:
-                this.emitSpark(outerSprite - 12, baseY - 9);
+                this.emitSpark(baseX - 12, baseY - 9);
                 return;
             case 6:
-                this.emitSpark(outerSprite + 4, baseY - 12);
+                this.emitSpark(baseX + 4, baseY - 12);
                 return;
             case 7:
-                this.emitSpark(outerSprite + 20, baseY - 10);
+                this.emitSpark(baseX + 20, baseY - 10);
             default:
                 return;
         }
