@@ -108,7 +108,7 @@ public class Monster extends MovingObject {
 
             // Death check must come before the subtraction below; a hit that would drop hp to zero
             // or less sets hp to 0 and skips the decrement, so hp never goes negative.
-            if (this.hp - attacker.frameCount <= 0) {
+            if (this.hp - attacker.damage <= 0) {
                 this.hp = 0;
 
                 switch (this.type) {
@@ -161,8 +161,8 @@ public class Monster extends MovingObject {
             }
 
             // HP не становится отрицательным
-            if (this.hp - attacker.frameCount > 0) {
-                this.hp -= attacker.frameCount;
+            if (this.hp - attacker.damage > 0) {
+                this.hp -= attacker.damage;
             }
 
             return true;

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 // 战斗系统游戏的单元类
 public final class Unit extends MovingObject {
 
-	public byte frameCount;
+	public byte damage;
 
 	private byte type;
 
@@ -66,33 +66,33 @@ public final class Unit extends MovingObject {
 			// below; 12288 gives 12 units per step at angle 0 if cos(0) returns 1024.
 			speed = 12288;
 			imageBase = 0;
-			frameCount = 1;
+			damage = 1;
 			break;
 		case 1:
 			speed = 12288;
 			imageBase = 4;
-			frameCount = 2;
+			damage = 2;
 			break;
 		case 2:
 			speed = 13312;
 			imageBase = 8;
-			frameCount = 4;
+			damage = 4;
 			break;
 		case 3:
 			speed = 13312;
 			imageBase = 12;
-			frameCount = 6;
+			damage = 6;
 			break;
 		case 4:
 			speed = 14336;
 			imageBase = 16;
-			frameCount = 10;
+			damage = 10;
 			break;
 		case 5:
 			// 子弹1
 			setOrigin(32, 42);
 			speed = 0;
-			frameCount = 1;
+			damage = 1;
 			// nextInt() can be negative, so counter starts in -2..2; update counts it past 10,
 			// which gives each burst a slightly different length.
 			counter = random.nextInt() % 3;
@@ -101,46 +101,46 @@ public final class Unit extends MovingObject {
 			// 子弹2
 			setOrigin(32, 42);
 			speed = 0;
-			frameCount = 2;
+			damage = 2;
 			counter = random.nextInt() % 3;
 			break;
 		case 7:
 			// 子弹3
 			setOrigin(32, 42);
 			speed = 0;
-			frameCount = 3;
+			damage = 3;
 			counter = random.nextInt() % 3;
 			break;
 		case 16:
 			// 导弹
 			speed = 0;
-			frameCount = 10;
+			damage = 10;
 			break;
 		case 17:
 			speed = 0;
-			frameCount = 20;
+			damage = 20;
 			break;
 		case 18:
 			speed = 0;
-			frameCount = 30;
+			damage = 30;
 			break;
 		case 20:
 			// 子弹1
 			imageBase = 20;
 			speed = 4096;
-			frameCount = 1;
+			damage = 1;
 			break;
 		case 21:
 			// 子弹2
 			imageBase = 23;
 			speed = 2048;
-			frameCount = 3;
+			damage = 3;
 			break;
 		case 22:
 			// 子弹3
 			imageBase = 26;
 			speed = 4096;
-			frameCount = 2;
+			damage = 2;
 			break;
 		default:
 			break;
@@ -187,8 +187,7 @@ public final class Unit extends MovingObject {
                 // 子弹2
                 animTick++;
 
-                // Frame advances every third paint and wraps at 2, whatever frameCount the init
-                // set.
+                // Frame advances every third paint and wraps at 2.
                 if (animTick > 2) {
                     frame++;
                     animTick = 0;
