@@ -3,8 +3,8 @@ import javax.microedition.lcdui.Graphics;
 public final class OptionsScreen extends GameScreen {
    private int screenHeight;
    private boolean needsRedraw;
-   private String[] onLines;
-   private String[] offLines;
+   private String[] firstPageLines;
+   private String[] secondPageLines;
    private int selected;
 
    public final void paint(Graphics g) {
@@ -29,9 +29,9 @@ public final class OptionsScreen extends GameScreen {
 
       this.drawHint(g);
       if(this.selected == 0) {
-         TextRenderer.instance.drawText(g, this.onLines, GameCanvas.screenWidth / 2, 20, 2);
+         TextRenderer.instance.drawText(g, this.firstPageLines, GameCanvas.screenWidth / 2, 20, 2);
       } else {
-         TextRenderer.instance.drawText(g, this.offLines, GameCanvas.screenWidth / 2, 20, 2);
+         TextRenderer.instance.drawText(g, this.secondPageLines, GameCanvas.screenWidth / 2, 20, 2);
       }
 
       GameUtil.pauseSprite.drawFrame(0, GameCanvas.screenWidth / 2, GameCanvas.screenHeight - 50, 0, g);
@@ -39,8 +39,8 @@ public final class OptionsScreen extends GameScreen {
    }
 
    public final void show() {
-      this.onLines = TextRenderer.instance.wrap(TextStrings.helpTexts[0][0], GameCanvas.screenWidth - 50);
-      this.offLines = TextRenderer.instance.wrap(TextStrings.helpTexts[1][0], GameCanvas.screenWidth - 50);
+      this.firstPageLines = TextRenderer.instance.wrap(TextStrings.helpTexts[0][0], GameCanvas.screenWidth - 50);
+      this.secondPageLines = TextRenderer.instance.wrap(TextStrings.helpTexts[1][0], GameCanvas.screenWidth - 50);
       this.selected = 0;
       this.hint = TextStrings.backLabel;
       this.footer = TextStrings.helpTitle;
