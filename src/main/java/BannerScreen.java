@@ -97,7 +97,7 @@ public final class BannerScreen extends GameScreen
 	}
 	
 	/**
-	 * Mode 1 leads to the menu, 2 to the level screen, 3 to the about screen; other values never
+	 * Mode 1 leads to the game, 2 to the main menu, 3 to the about screen; other values never
 	 * leave this screen.
 	 */
 	public final void start(int mode)

@@ -328,7 +328,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				keyStates[5] = true;
 				GameScreen.pointerState = 0;
 			} else if (x > screenWidth - 48) {
-				// The right soft key is ignored on the level screen.
+				// The right soft key is ignored on the menu screen.
 				if (currentScreen != stageMenu) {
 					keyStates[6] = true;
 					GameScreen.pointerState = 0;
