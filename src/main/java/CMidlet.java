@@ -57,8 +57,8 @@ public class CMidlet extends MIDlet
   }
   
     /**
-     * The duration argument is ignored; every vibration lasts 100 ms, and only while vibrationEnabled
-     * is set.
+     * The duration argument is ignored; every vibration lasts 100 ms, and only while
+     * vibrationEnabled is set.
      */
     public static void vibrate(int duration) {
     	if(vibrationEnabled)

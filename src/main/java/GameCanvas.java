@@ -247,8 +247,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 			default:
 				break;
 			}
-			// onKeyPressed is called for every key that is not a game action, including keys that are
-			// ignored.
+			// onKeyPressed is called for every key that is not a game action, including keys
+			// that are ignored.
 			currentScreen.onKeyPressed();
 			return;
 		}
